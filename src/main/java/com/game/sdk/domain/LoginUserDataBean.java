@@ -1,0 +1,11 @@
+package com.game.sdk.domain;
+
+import java.io.Serializable;
+
+public class LoginUserDataBean implements Serializable{
+    public String gameName;
+    public LoginUserDataBean(String name) {
+        gameName = name;
+    }
+
+}
