@@ -16,7 +16,7 @@ public class GetMergeSDKImei {
      * the value and stores it.
      */
     public static void getMergeAndroidId(Context context){
-        String string = SpUtil.getString(context, SpUtil.IEMIKey);
+        String string = SpUtil.getString(context, SpUtil.androidIdKey);
         if(!TextUtils.isEmpty(string)){
             SpUtil.merge_androidId = string;
         }else{

@@ -360,6 +360,24 @@ public class GetDataImpl {
         return jsonObject;
     }
 
+    /**
+     * The one place where the channel SDK reads the server setting: when the system property
+     * gamesdk.server is set (e.g. http://127.0.0.1:8765), the scheme and host of url are replaced
+     * by it and the path is kept; unset, url is returned as it is.
+     */
+    public static String toServer(String url) {
+        String server = System.getProperty("gamesdk.server");
+        if (TextUtils.isEmpty(server) || url == null) {
+            return url;
+        }
+        int hostStart = url.indexOf("://");
+        if (hostStart < 0) {
+            return url;
+        }
+        int pathStart = url.indexOf('/', hostStart + 3);
+        return server + (pathStart < 0 ? "" : url.substring(pathStart));
+    }
+
     public static String doGetRequest(String mUrl, Map<String, String> header) {
         String result = null;
         try {
@@ -374,8 +392,8 @@ public class GetDataImpl {
             LogUtil.getInstance(TAG).d(IFS);
             LogUtil.getInstance(TAG).d("doRequest Url : " + connUrl);
 
-            URL url = new URL(connUrl);
-            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+            URL url = new URL(toServer(connUrl));
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
 
@@ -430,7 +448,7 @@ public class GetDataImpl {
         }
 
         try {
-            URL url = new URL(mUrl);
+            URL url = new URL(toServer(mUrl));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
