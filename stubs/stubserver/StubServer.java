@@ -2,7 +2,7 @@
  * Stand-in (not the real service): one small local HTTP server that plays the channel's sign-in and
  * game-platform server, the release layer's server and the demo game's server, so that the SDK can
  * run on a machine without those hosts. It listens on 127.0.0.1 only and keeps all its state in
- * memory. Each part registers its paths here (ChannelApi, ReleaseApi).
+ * memory. Each part registers its paths here (ChannelApi, ReleaseApi, QuickApi).
  */
 package stubserver;
 
@@ -72,6 +72,7 @@ public class StubServer {
         final StubServer stub = new StubServer(http);
         ChannelApi.register(stub);
         ReleaseApi.register(stub);
+        QuickApi.register(stub);
         http.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -122,9 +123,13 @@ public class StubServer {
                 Object answer = handler.handle(request);
                 if (answer instanceof byte[]) {
                     out = (byte[]) answer;
-                    type = "application/octet-stream";
+                    type = out.length > 3 && out[1] == 'P' && out[2] == 'N' && out[3] == 'G'
+                            ? "image/png" : "application/octet-stream";
                 } else {
                     out = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
+                    if (String.valueOf(answer).startsWith("<")) {
+                        type = "text/html; charset=utf-8";
+                    }
                 }
             } catch (Exception e) {
                 status = 500;

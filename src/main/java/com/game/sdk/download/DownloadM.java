@@ -16,6 +16,7 @@ import android.text.TextUtils;
 
 import com.game.sdk.provider.GameFileProvider;
 import com.game.sdk.util.ContextManager;
+import com.game.sdk.util.GetDataImpl;
 import com.game.sdk.util.Util;
 
 import java.io.File;
@@ -95,7 +96,7 @@ public class DownloadM {
     }
 
     public long goDown(String url, String fileName) {
-        DownloadManager.Request down = new DownloadManager.Request(Uri.parse(url));
+        DownloadManager.Request down = new DownloadManager.Request(Uri.parse(GetDataImpl.toServer(url)));
         down.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         down.setVisibleInDownloadsUi(true);
         if (!Util.hasRequestStorePermission(Util.getStorePath())) {  //SD卡没有权限

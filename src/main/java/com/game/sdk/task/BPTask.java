@@ -45,7 +45,7 @@ public class BPTask extends AsyncTask<Void, Void, BuffPhoneRes> {
                 LogUtil.getInstance(TAG).e("bean is null");
                 mCallBack.onFail("未知错误");
             }else{
-                if (url.equals("https://sdkapiv2.vendor.example/sdkapi/apiv2/checkbufftoken")){
+                if (url.equals("https://sdkapi.gamehub.example/sdkapi/apiv2/checkbufftoken")){
                     SDKAppService.preLoadBuffToken = bean;
                     LogUtil.getInstance(TAG).business("更新preLoadBuffToken："+SDKAppService.preLoadBuffToken);
                 }

@@ -16,6 +16,10 @@ public class ActivityAdapter implements IActivityAdapter {
     public static String channelTag = "";
     private static Context appContext;
 
+    private static class AdapterHolder {
+        static final ActivityAdapter INSTANCE = new ActivityAdapter();
+    }
+
     public static ActivityAdapter getInstance() {
         return AdapterHolder.INSTANCE;
     }

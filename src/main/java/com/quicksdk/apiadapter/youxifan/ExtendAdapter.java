@@ -20,6 +20,10 @@ public class ExtendAdapter implements IExtendAdapter {
     private boolean adultChannel;
     private int ageChannel;
 
+    private static class AdapterHolder {
+        static final ExtendAdapter INSTANCE = new ExtendAdapter();
+    }
+
     /**
      * Reports the age and real-name values last passed to the setters; both default to 0 and false
      * if neither setter has been called.

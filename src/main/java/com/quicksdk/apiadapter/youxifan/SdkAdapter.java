@@ -25,6 +25,10 @@ public class SdkAdapter implements ISdkAdapter {
     private boolean showExitDialog = true;
     private GameInfo gameInfo = new GameInfo();
 
+    private static class AdapterHolder {
+        static final SdkAdapter INSTANCE = new SdkAdapter();
+    }
+
     public static SdkAdapter getInstance() {
         return AdapterHolder.INSTANCE;
     }

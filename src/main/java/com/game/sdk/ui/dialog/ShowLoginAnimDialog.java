@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.game.sdk.GameSDKApi;
 import com.game.sdk.SDKAppService;
 import com.game.sdk.task.CollectData;
+import com.game.sdk.util.GetDataImpl;
 import com.game.sdk.util.BitmapCache;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.LruCacheUtils;
@@ -205,7 +206,7 @@ public class ShowLoginAnimDialog extends Dialog {
                 @Override
                 public void run() {
                     try {
-                        URL imgUrl = new URL(url);
+                        URL imgUrl = new URL(GetDataImpl.toServer(url));
         
                         HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
                         conn.setUseCaches(true);

@@ -1,0 +1,107 @@
+package com.game.sdk.domain;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 账号登录返回:
+ * {"code":0,"message":"","data":{"gameUserid":"..","gameUsername":"..","token":"..","cpToken":"..",
+ * "popupStatus":0,"closeStatus":0}}
+ * token 为SDK登录token(之后请求头带上, 也是下次token登录用的), cpToken 回调给游戏.
+ */
+public class NewLoginBean {
+
+    private int code;
+    private String message;
+    private NewLoginData data;
+
+    public NewLoginBean(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    /**
+     * 空字符串或不是json时返回 null
+     */
+    public static NewLoginBean parseJson(String jsonStr) {
+        if (!TextUtils.isEmpty(jsonStr)) {
+            try {
+                return parseJson(new JSONObject(jsonStr));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    public static NewLoginBean parseJson(JSONObject jsonObject) {
+        if (null == jsonObject) {
+            return null;
+        }
+        NewLoginBean bean = new NewLoginBean(jsonObject.optInt("code", 1), jsonObject.optString("message"));
+        JSONObject data = jsonObject.optJSONObject("data");
+        if (null != data) {
+            NewLoginData d = new NewLoginData();
+            d.gameUserid = data.optString("gameUserid");
+            d.gameUsername = data.optString("gameUsername");
+            d.token = data.optString("token");
+            d.cpToken = data.optString("cpToken");
+            d.popupStatus = data.optInt("popupStatus");
+            d.closeStatus = data.optInt("closeStatus");
+            bean.data = d;
+        }
+        return bean;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public NewLoginData getData() {
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return "NewLoginBean{code=" + code + ", message='" + message + "'}";
+    }
+
+    public static class NewLoginData {
+        private String gameUserid;
+        private String gameUsername;
+        private String token;
+        private String cpToken;
+        private int popupStatus;
+        private int closeStatus;
+
+        public String getGameUserid() {
+            return gameUserid;
+        }
+
+        public String getGameUsername() {
+            return gameUsername;
+        }
+
+        public String getToken() {
+            return token;
+        }
+
+        public String getCpToken() {
+            return cpToken;
+        }
+
+        public int getPopupStatus() {
+            return popupStatus;
+        }
+
+        public int getCloseStatus() {
+            return closeStatus;
+        }
+    }
+}

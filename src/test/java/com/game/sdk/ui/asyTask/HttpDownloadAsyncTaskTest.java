@@ -1,0 +1,68 @@
+package com.game.sdk.ui.asyTask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.game.sdk.GameSDKApplication;
+import com.game.sdk.SdkTestKit;
+import com.game.sdk.provider.GameFileProvider;
+import com.game.sdk.util.GetDataImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GameSDKApplication.class)
+public class HttpDownloadAsyncTaskTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = SdkTestKit.start();
+    }
+
+    @After
+    public void tearDown() {
+        SdkTestKit.stop();
+    }
+
+    @Test
+    public void apkIsDownloadedAndHandedToTheInstallerThroughTheFileProvider() throws Exception {
+        assertTrue(GameFileProvider.check(activity));
+        File apk = new File(activity.getExternalCacheDir(), "yxFan/down_apk/game.apk");
+        GetDataImpl.getInstance(activity).downloadAPK("https://sdk-api.example/download/game.apk",
+                apk.getPath(), activity, activity);
+        final Intent[] next = new Intent[1];
+        SdkTestKit.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+
+        assertEquals(Intent.ACTION_VIEW, next[0].getAction());
+        assertEquals("application/vnd.android.package-archive", next[0].getType());
+        assertEquals("com.game.sdk.provide", next[0].getData().getAuthority());
+        assertTrue((next[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        new ZipFile(apk).close();
+        assertTrue(!HttpDownloadAsyncTask.downloading);
+    }
+
+    @Test
+    public void failedDownloadFallsBackToTheBrowser() {
+        File apk = new File(activity.getExternalCacheDir(), "missing.apk");
+        GetDataImpl.getInstance(activity).downloadAPK("https://sdk-api.example/download/none.apk",
+                apk.getPath(), activity, activity);
+        final Intent[] next = new Intent[1];
+        SdkTestKit.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("https://sdk-api.example/download/none.apk", next[0].getDataString());
+        assertTrue(!apk.exists());
+    }
+}
