@@ -94,6 +94,7 @@ public class SdkDialogsTest {
         }
         assertTrue("download progress shown", progressShown);
         assertTrue("installer opened: " + started.get(0), String.valueOf(started.get(0).getType()).contains("android.package-archive"));
+        assertEquals("com.game.sdk.provide", started.get(0).getData().getAuthority());
     }
 
     @Test

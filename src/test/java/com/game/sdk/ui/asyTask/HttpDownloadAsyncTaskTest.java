@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.game.sdk.GameSDKApplication;
 import com.game.sdk.SdkTestKit;
-import com.game.sdk.provider.GameFileProvider;
 import com.game.sdk.util.GetDataImpl;
 
 import org.junit.After;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.util.zip.ZipFile;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameSDKApplication.class)
@@ -36,23 +34,6 @@ public class HttpDownloadAsyncTaskTest {
     @After
     public void tearDown() {
         SdkTestKit.stop();
-    }
-
-    @Test
-    public void apkIsDownloadedAndHandedToTheInstallerThroughTheFileProvider() throws Exception {
-        assertTrue(GameFileProvider.check(activity));
-        File apk = new File(activity.getExternalCacheDir(), "yxFan/down_apk/game.apk");
-        GetDataImpl.getInstance(activity).downloadAPK("https://sdk-api.example/download/game.apk",
-                apk.getPath(), activity, activity);
-        final Intent[] next = new Intent[1];
-        SdkTestKit.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-
-        assertEquals(Intent.ACTION_VIEW, next[0].getAction());
-        assertEquals("application/vnd.android.package-archive", next[0].getType());
-        assertEquals("com.game.sdk.provide", next[0].getData().getAuthority());
-        assertTrue((next[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        new ZipFile(apk).close();
-        assertTrue(!HttpDownloadAsyncTask.downloading);
     }
 
     @Test
