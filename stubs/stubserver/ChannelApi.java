@@ -116,16 +116,6 @@ public class ChannelApi {
         return token == null ? null : tokens.get(token);
     }
 
-    /** The last SMS / voice code this server "sent" to a mobile (no phone here), else null. */
-    public static synchronized String smsCode(String mobile) {
-        return smsCodes.get(mobile);
-    }
-
-    /** The code drawn in the captcha image of a commitKey, else null. */
-    public static synchronized String captchaCode(String commitKey) {
-        return captchas.get(commitKey);
-    }
-
     // ------------------------------------------------------------------ sign-in
 
     static synchronized Object loginByUsername(StubServer.Request r) throws JSONException {
