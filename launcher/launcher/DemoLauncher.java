@@ -16,6 +16,11 @@ import stubserver.StubServer;
 public class DemoLauncher {
 
     public static void main(String[] args) throws Exception {
+        run(DemoRun.class, "demo");
+    }
+
+    /** Runs runClass (DemoRun, QuickRun) against the stand-in server and ends the program. */
+    static void run(Class<?> runClass, String name) throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty(StubServer.PROPERTY, server.baseUrl());
         // as the surefire configuration of pom.xml
@@ -23,9 +28,9 @@ public class DemoLauncher {
         System.out.println("stand-in server on " + server.baseUrl() + " (" + StubServer.PROPERTY + ")");
         boolean ok = false;
         try {
-            Result result = JUnitCore.runClasses(DemoRun.class);
+            Result result = JUnitCore.runClasses(runClass);
             for (Failure failure : result.getFailures()) {
-                System.out.println("demo stopped: " + failure.getTrace());
+                System.out.println(name + " stopped: " + failure.getTrace());
             }
             ok = result.wasSuccessful();
         } finally {

@@ -225,7 +225,7 @@ public class DemoRun {
     }
 
     /** Runs the main looper while the app's background requests come back. */
-    private static void settle(long millis) {
+    static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -233,7 +233,7 @@ public class DemoRun {
         } while (System.currentTimeMillis() < end);
     }
 
-    private static boolean waitFor(Callable<Boolean> condition, long millis) throws Exception {
+    static boolean waitFor(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             settle(50);
@@ -253,7 +253,7 @@ public class DemoRun {
         }
     }
 
-    private static void say(String line) {
+    static void say(String line) {
         System.out.println(line);
     }
 }

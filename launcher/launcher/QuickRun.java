@@ -1,12 +1,14 @@
 package launcher;
 
+import static launcher.DemoRun.say;
+import static launcher.DemoRun.settle;
+import static launcher.DemoRun.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -38,10 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The QuickSDK example, run by QuickLauncher through JUnit so that Robolectric hosts the app; it
@@ -241,33 +241,5 @@ public class QuickRun {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper while the app's background requests come back. */
-    private static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        } while (System.currentTimeMillis() < end);
-    }
-
-    private static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            settle(50);
-            if (condition.call()) {
-                return;
-            }
-        }
-        say("(still waiting after " + millis + " ms)");
-    }
-
-    private static void say(String line) {
-        System.out.println(line);
     }
 }

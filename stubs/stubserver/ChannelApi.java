@@ -1,8 +1,8 @@
 /*
  * Stand-in (not the real service): the channel SDK's sign-in and game-platform server (the paths
  * under /sdkapi/ that com.game.sdk calls, the captcha image, the apk download and the web pages it
- * opens). Accounts, issued tokens, phone tokens, SMS and captcha codes, sub-accounts and roles are
- * kept in memory; a few accounts are seeded from accounts.json beside this file. Every answer is
+ * opens). Accounts, issued tokens, phone tokens, SMS and captcha codes and sub-accounts are kept in
+ * memory; a few accounts are seeded from accounts.json beside this file. Every answer is
  * worked out from the request: a wrong password, a token it did not issue, a wrong code or a
  * missing field gets the error answer (code != 0 and a message) the client shows.
  */
@@ -44,7 +44,6 @@ public class ChannelApi {
         String email;
         String gameName;
         int userid;
-        String realName;
     }
 
     private static final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -60,7 +59,6 @@ public class ChannelApi {
     private static final Map<String, String> captchas = new HashMap<>();
     /** user name -> ids of the popups the user has read */
     private static final Map<String, Set<Integer>> readPopups = new HashMap<>();
-    private static final List<JSONObject> roles = new ArrayList<>();
     private static JSONObject settings = new JSONObject();
     private static int nextUserid;
 
@@ -410,15 +408,6 @@ public class ChannelApi {
         if (in.optString("roleid").isEmpty() || in.optString("serverid").isEmpty()) {
             return fail("角色信息不完整");
         }
-        for (Iterator<JSONObject> it = roles.iterator(); it.hasNext(); ) {
-            JSONObject role = it.next();
-            if (role.optString("username").equals(user)
-                    && role.optString("roleid").equals(in.optString("roleid"))
-                    && role.optString("serverid").equals(in.optString("serverid"))) {
-                it.remove();
-            }
-        }
-        roles.add(in);
         accounts.get(user).gameName = in.optString("servername", accounts.get(user).gameName);
         return ok("角色信息已上报", null);
     }
@@ -433,7 +422,6 @@ public class ChannelApi {
         if (name.isEmpty()) {
             return fail("请输入真实姓名");
         }
-        accounts.get(user).realName = name;
         return ok("认证成功", null);
     }
 
@@ -664,7 +652,6 @@ public class ChannelApi {
         smsCodes.clear();
         captchas.clear();
         readPopups.clear();
-        roles.clear();
         nextUserid = 10001;
         try (InputStream in = ChannelApi.class.getResourceAsStream("accounts.json")) {
             if (in == null) {

@@ -23,8 +23,6 @@ public class QuickApi {
 
     /** user -> id number of QuickSDK's real-name record */
     private static final Map<String, String> idNumbers = new HashMap<>();
-    /** QuickSDK token -> user */
-    private static final Map<String, String> tokens = new HashMap<>();
 
     static {
         idNumbers.put("demo001", "110101199003074514");
@@ -46,7 +44,6 @@ public class QuickApi {
             return out;
         }
         String token = UUID.randomUUID().toString();
-        tokens.put(token, user);
         JSONObject data = new JSONObject();
         data.put("uid", uid);
         data.put("userName", in.optString("userName"));

@@ -40,11 +40,6 @@ public class QuickSDK {
         return this;
     }
 
-    public QuickSDK setSwitchAccountNotifier(SwitchAccountNotifier notifier) {
-        switchAccountNotifier = notifier;
-        return this;
-    }
-
     public QuickSDK setPayNotifier(PayNotifier notifier) {
         payNotifier = notifier;
         return this;

@@ -65,8 +65,4 @@ public class OrderInfo {
     public String getCallbackUrl() {
         return callbackUrl;
     }
-
-    public void setCallbackUrl(String callbackUrl) {
-        this.callbackUrl = callbackUrl;
-    }
 }

@@ -7,7 +7,6 @@ import com.dralato.release.model.UserInfoModel;
  * onError 的 type: 1 初始化, 2 登录, 3 支付, 4 创建角色, 5 上报角色信息, 8 支付页结束(支付结果未知)。
  */
 public interface ICallback {
-    int ERROR_INIT = 1;
     int ERROR_LOGIN = 2;
     int ERROR_PAY = 3;
     int ERROR_CREATE_ROLE = 4;

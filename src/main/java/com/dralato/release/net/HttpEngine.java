@@ -62,7 +62,7 @@ public class HttpEngine {
         }
     }
 
-    public static String read(InputStream in) throws IOException {
+    private static String read(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;

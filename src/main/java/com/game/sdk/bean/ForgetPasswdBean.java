@@ -5,13 +5,11 @@ package com.game.sdk.bean;
  */
 public class ForgetPasswdBean extends BaseBean {
 
-    private final String username;
     private final String mobile;
     private final String email;
 
-    public ForgetPasswdBean(int code, String message, String username, String mobile, String email) {
+    public ForgetPasswdBean(int code, String message, String mobile, String email) {
         super(code, message);
-        this.username = username;
         this.mobile = mobile;
         this.email = email;
     }
@@ -22,10 +20,6 @@ public class ForgetPasswdBean extends BaseBean {
 
     public String getMessage() {
         return message;
-    }
-
-    public String getUsername() {
-        return username;
     }
 
     public String getMobile() {

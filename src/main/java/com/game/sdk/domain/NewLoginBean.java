@@ -67,11 +67,6 @@ public class NewLoginBean {
         return data;
     }
 
-    @Override
-    public String toString() {
-        return "NewLoginBean{code=" + code + ", message='" + message + "'}";
-    }
-
     public static class NewLoginData {
         private String gameUserid;
         private String gameUsername;

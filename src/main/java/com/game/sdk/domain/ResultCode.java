@@ -11,8 +11,7 @@ import org.json.JSONObject;
  * 各接口从 data 读取的字段:
  * - getLatestVersion: data.url (新版本下载地址, 空表示无更新), data.method ("0" 应用内下载, 其他用浏览器)
  * - getRedPoint: data.status (未读消息数, 字符串)
- * - getQuickAccountPwd: data.username, data.password (一键注册分配的账号密码)
- * - ForGetJson: data.username, data.mobile, data.email (账号绑定信息)
+ * - ForGetJson: data.mobile, data.email (账号绑定信息)
  * - loginPopup: 见 PushBean
  * 其余接口只读 code 和 message.
  */
@@ -23,8 +22,6 @@ public class ResultCode {
     public String url;
     public String method;
     public String status;
-    public String username;
-    public String password;
 
     private void parse(JSONObject jsonObject) {
         code = jsonObject.optInt(BaseBean.KEY_CODE, BaseBean.CODE_ERROR);
@@ -39,8 +36,7 @@ public class ResultCode {
     public ForgetPasswdBean ForGetJson(JSONObject jsonObject) {
         parse(jsonObject);
         JSONObject data = data(jsonObject);
-        return new ForgetPasswdBean(code, message, data.optString("username"),
-                data.optString("mobile"), data.optString("email"));
+        return new ForgetPasswdBean(code, message, data.optString("mobile"), data.optString("email"));
     }
 
     public void getMobileSms(JSONObject jsonObject) {
@@ -53,9 +49,6 @@ public class ResultCode {
 
     public void getQuickAccountPwd(JSONObject jsonObject) {
         parse(jsonObject);
-        JSONObject data = data(jsonObject);
-        username = data.optString("username");
-        password = data.optString("password");
     }
 
     public void getPwdByPhone(JSONObject jsonObject) {

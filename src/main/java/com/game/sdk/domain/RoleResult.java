@@ -23,9 +23,4 @@ public class RoleResult {
     public void setMsg(String msg) {
         this.msg = msg;
     }
-
-    @Override
-    public String toString() {
-        return "RoleResult{code=" + code + ", msg='" + msg + "'}";
-    }
 }

@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dralato.release.net.HttpEngine;
+import com.dralato.release.net.StringRequest;
 import com.dralato.release.net.newnet.bean.RError;
 import com.dralato.release.net.newnet.bean.RResult;
 import com.dralato.release.net.newnet.interfaces.YYNetCallBack;
 import com.dralato.release.util.SDKLog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -19,7 +19,6 @@ import java.util.concurrent.Executors;
  */
 public class YYHttp {
     private static final String TAG = "YYHttp";
-    private static final int TIMEOUT = 15 * 1000;
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -30,29 +29,24 @@ public class YYHttp {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                RResult result = null;
-                RError error;
-                HttpURLConnection conn = null;
-                try {
-                    SDKLog.d(TAG, "GET " + url);
-                    conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(TIMEOUT);
-                    conn.setReadTimeout(TIMEOUT);
-                    int code = conn.getResponseCode();
-                    if (code == HttpURLConnection.HTTP_OK) {
-                        result = new RResult(HttpEngine.read(conn.getInputStream()));
-                        error = null;
-                    } else {
-                        error = new RError(code, "http " + code);
+                // 失败时返回 null, http 状态码或异常已由 HttpEngine 记入日志
+                String data = HttpEngine.execute(new StringRequest() {
+                    @Override
+                    public String getUrl() {
+                        return url;
                     }
-                } catch (Exception e) {
-                    error = new RError(-1, String.valueOf(e));
-                } finally {
-                    if (conn != null) {
-                        conn.disconnect();
+
+                    @Override
+                    public HttpEngine.Method getMethod() {
+                        return HttpEngine.Method.GET;
                     }
-                }
-                deliver(callBack, result, error);
+
+                    @Override
+                    public Map<String, String> getParams() {
+                        return null;
+                    }
+                });
+                deliver(callBack, data == null ? null : new RResult(data), data == null ? new RError(-1, "request failed") : null);
             }
         });
     }

@@ -15,7 +15,6 @@ import com.game.sdk.util.MResource;
  */
 public class ShowDowningDialog extends Dialog {
 	Context mContext;
-	Activity mAcontext;
 	public int shut = 0;
 	private ProgressBar pb_downing;
 	private TextView tv_downing;
@@ -30,7 +29,6 @@ public class ShowDowningDialog extends Dialog {
 		super(context, themeResId);
 		this.mContext = context;
 		this.shut = shut;
-		this.mAcontext = acontext;
 	}
 
 	@Override

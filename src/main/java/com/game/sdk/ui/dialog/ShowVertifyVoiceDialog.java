@@ -14,7 +14,6 @@ import com.game.sdk.util.MResource;
  */
 public class ShowVertifyVoiceDialog extends Dialog {
 	Context mContext;
-	Activity mAcontext;
 	public int shut = 0;
 	private SendVerifyListener sendVerifyListener;
 
@@ -25,7 +24,6 @@ public class ShowVertifyVoiceDialog extends Dialog {
 		super(context, themeResId);
 		this.mContext = context;
 		this.shut = shut;
-		this.mAcontext = acontext;
 		this.sendVerifyListener = sendVerifyListener;
 	}
 

@@ -12,16 +12,8 @@ public class MyMaxHeightListView extends ListView {
     /** 最大高度(px), 0 表示不限制 */
     private int listViewHeight;
 
-    public MyMaxHeightListView(Context context) {
-        super(context);
-    }
-
     public MyMaxHeightListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyMaxHeightListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setListViewHeight(int listViewHeight) {

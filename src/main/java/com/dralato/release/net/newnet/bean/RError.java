@@ -1,7 +1,7 @@
 package com.dralato.release.net.newnet.bean;
 
 /**
- * 请求失败: http 状态码(网络异常时为 -1)和原因
+ * 请求失败: 错误码(YYHttp 给 -1, http 状态码或异常见 HttpEngine 的日志)和原因
  */
 public class RError {
     private final int code;
