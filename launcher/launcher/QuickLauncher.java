@@ -5,7 +5,7 @@ package launcher;
  * user check stubserver.QuickApi), points the code at it with the gamesdk.server property and runs
  * QuickRun under Robolectric, which does QuickSDK's part against the youxifan adapter.
  *
- *   mvn -B -q test-compile org.codehaus.mojo:exec-maven-plugin:3.1.0:java -Dexec.mainClass=launcher.QuickLauncher -Dexec.classpathScope=test
+ *   mvn -B -q test-compile exec:java -Dexec.mainClass=launcher.QuickLauncher
  */
 public class QuickLauncher {
 

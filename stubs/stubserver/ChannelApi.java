@@ -1,10 +1,10 @@
 /*
  * Stand-in (not the real service): the channel SDK's sign-in and game-platform server (the paths
- * under /sdkapi/ that com.game.sdk calls, the captcha image, the apk download and the web pages it
- * opens). Accounts, issued tokens, phone tokens, SMS and captcha codes and sub-accounts are kept in
- * memory; a few accounts are seeded from accounts.json beside this file. Every answer is
- * worked out from the request: a wrong password, a token it did not issue, a wrong code or a
- * missing field gets the error answer (code != 0 and a message) the client shows.
+ * under /sdkapi/ that com.game.sdk calls, the captcha image and the apk download). Accounts,
+ * issued tokens, phone tokens, SMS and captcha codes and sub-accounts are kept in memory; a few
+ * accounts are seeded from accounts.json beside this file. Every answer is worked out from the
+ * request: a wrong password, a token it did not issue, a wrong code or a missing field gets the
+ * error answer (code != 0 and a message) the client shows.
  */
 package stubserver;
 
@@ -102,11 +102,6 @@ public class ChannelApi {
         // statistics
         server.route("/sdkapi/statistics/sdkcollectdata", r -> ok("ok", null));
         server.route("/sdkapi/statistics/collectburiedpoint", r -> ok("ok", null));
-        // web pages (FloatWebActivity); the pay page answers unpaid
-        server.route("/cp/recharge", r -> page("充值", "订单状态：未支付 (unpaid)"));
-        server.route("/anti/addiction", r -> page("实名认证", "请完成实名认证"));
-        server.route("/anti/addiction/change", r -> page("实名认证", "修改实名信息"));
-        server.route("/anti/addiction/time/over", r -> page("防沉迷", "今日游戏时间已用完"));
     }
 
     /** The user name of a login or CP token this server issued, else null. */
@@ -627,10 +622,6 @@ public class ChannelApi {
         return sb.toString();
     }
 
-    private static String page(String title, String text) {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
-                + "<body><h3>" + title + "</h3><p id=\"status\">" + text + "</p></body></html>";
-    }
 
     /** A small valid apk (zip) for the version update download. */
     private static byte[] apk() throws IOException {

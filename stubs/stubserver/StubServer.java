@@ -29,7 +29,6 @@ public class StubServer {
 
     /** One request, as the handlers see it. */
     public static class Request {
-        public String method;
         public String path;
         public final Map<String, String> query = new HashMap<>();
         public final Map<String, String> headers = new HashMap<>();
@@ -104,7 +103,6 @@ public class StubServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         Request request = new Request();
-        request.method = exchange.getRequestMethod();
         request.path = exchange.getRequestURI().getPath();
         parse(exchange.getRequestURI().getRawQuery(), request.query);
         for (String name : exchange.getRequestHeaders().keySet()) {

@@ -154,16 +154,20 @@ public class YYReleaseSDKTest {
         Activity page = nextScreen();
         assertTrue(page instanceof FloatWebActivity);
 
-        JSONObject pay = new JSONObject(SDKAppService.payParams);
+        // the page asks the bridge what to charge
+        IX bridge = new IX(page);
+        JSONObject pay = new JSONObject(bridge.getPayParams());
         JSONObject order = ReleaseApi.order(pay.getString("attach"));
         assertEquals("1000", order.getString("money"));
         assertEquals(order.getString("sign"), pay.getString("payCpSign"));
         assertEquals("10", pay.getString("money"));
+        assertEquals("111111", pay.getString("roleid"));
+        assertEquals("2065", pay.getString("serverid"));
         assertEquals(InitService.mUserInfoModel.id, pay.getString("cpUid"));
         assertFalse(order.getBoolean("paid"));
 
         // the page is closed without paying
-        new IX(page).payResult(0);
+        bridge.payResult(0);
         waitLog("onError type = 8  , message = PAY_JUST_FINISHED");
         assertFalse(log().contains("paySuccess"));
     }

@@ -1,30 +1,20 @@
 package com.game.sdk.download;
 
 /**
- * DownloadM 的一个下载任务: 系统下载id, 地址, 进度("0.00"-"1.00", 未知时为空) 和是否完成
+ * DownloadM 的一个下载任务: 系统下载id, 进度("0.00"-"1.00", 未知时为空) 和是否完成
  */
 public class DownloadBean {
 
     private final long downloadId;
-    private final String url;
     private String progress = "";
     private boolean done;
 
     public DownloadBean(long downloadId, String url) {
         this.downloadId = downloadId;
-        this.url = url;
     }
 
     public long getDownloadId() {
         return downloadId;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getProgress() {
-        return progress;
     }
 
     public void setProgress(String progress) {
@@ -32,10 +22,6 @@ public class DownloadBean {
         if (!done) {
             this.progress = progress;
         }
-    }
-
-    public boolean isDone() {
-        return done;
     }
 
     public void setDone() {

@@ -17,11 +17,11 @@ public class ActivityAdapter implements IActivityAdapter {
     private static Context appContext;
 
     private static class AdapterHolder {
-        static final ActivityAdapter INSTANCE = new ActivityAdapter();
+        static final ActivityAdapter instance = new ActivityAdapter();
     }
 
     public static ActivityAdapter getInstance() {
-        return AdapterHolder.INSTANCE;
+        return AdapterHolder.instance;
     }
 
     /**

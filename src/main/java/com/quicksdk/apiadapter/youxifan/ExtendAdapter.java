@@ -21,7 +21,7 @@ public class ExtendAdapter implements IExtendAdapter {
     private int ageChannel;
 
     private static class AdapterHolder {
-        static final ExtendAdapter INSTANCE = new ExtendAdapter();
+        static final ExtendAdapter instance = new ExtendAdapter();
     }
 
     /**
@@ -60,7 +60,7 @@ public class ExtendAdapter implements IExtendAdapter {
     }
 
     public static ExtendAdapter getInstance() {
-        return AdapterHolder.INSTANCE;
+        return AdapterHolder.instance;
     }
 
     @Override

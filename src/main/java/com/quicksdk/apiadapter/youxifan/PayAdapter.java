@@ -31,11 +31,11 @@ public class PayAdapter implements IPayAdapter {
     private OrderInfo orderInfo;
 
     private static class AdapterHolder {
-        static final PayAdapter INSTANCE = new PayAdapter();
+        static final PayAdapter instance = new PayAdapter();
     }
 
     public static PayAdapter getInstance() {
-        return AdapterHolder.INSTANCE;
+        return AdapterHolder.instance;
     }
 
     /**

@@ -26,11 +26,11 @@ public class SdkAdapter implements ISdkAdapter {
     private GameInfo gameInfo = new GameInfo();
 
     private static class AdapterHolder {
-        static final SdkAdapter INSTANCE = new SdkAdapter();
+        static final SdkAdapter instance = new SdkAdapter();
     }
 
     public static SdkAdapter getInstance() {
-        return AdapterHolder.INSTANCE;
+        return AdapterHolder.instance;
     }
 
     public static void printThrowableInfo(Throwable exception) {
