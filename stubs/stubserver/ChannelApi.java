@@ -2,9 +2,11 @@
  * Stand-in (not the real service): the channel SDK's sign-in and game-platform server (the paths
  * under /sdkapi/ that com.game.sdk calls, the captcha image and the apk download). Accounts,
  * issued tokens, phone tokens, SMS and captcha codes and sub-accounts are kept in memory; a few
- * accounts are seeded from accounts.json beside this file. Every answer is worked out from the
- * request: a wrong password, a token it did not issue, a wrong code or a missing field gets the
- * error answer (code != 0 and a message) the client shows.
+ * accounts are seeded from accounts.json beside this file, with their real-name records (idNumber,
+ * also read by QuickApi). Every answer is worked out from the request: a wrong password, a token it
+ * did not issue, a wrong code or a missing field gets the error answer (code != 0 and a message)
+ * the client shows. A login asks for real-name when the account has no record; the heartbeat adds
+ * up a minor's play time of the day and ends it at minorDailySeconds.
  */
 package stubserver;
 
@@ -17,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -44,6 +47,11 @@ public class ChannelApi {
         String email;
         String gameName;
         int userid;
+        /** id number of the real-name record, null without one */
+        String idNumber;
+        /** a minor's heartbeat seconds on playedOn */
+        LocalDate playedOn;
+        int playedSeconds;
     }
 
     private static final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -107,6 +115,12 @@ public class ChannelApi {
     /** The user name of a login or CP token this server issued, else null. */
     public static synchronized String userOfToken(String token) {
         return token == null ? null : tokens.get(token);
+    }
+
+    /** The id number of the user's real-name record, else null. */
+    static synchronized String idNumberOf(String username) {
+        Account a = username == null ? null : accounts.get(username);
+        return a == null ? null : a.idNumber;
     }
 
     // ------------------------------------------------------------------ sign-in
@@ -364,13 +378,37 @@ public class ChannelApi {
         return ok("ok", data);
     }
 
+    /** Status 1 normal, 3 warns that a minor's time ends before the next beat, 2 ends it. */
     static synchronized Object online(StubServer.Request r) throws JSONException {
-        if (userOf(r) == null) {
+        String user = userOf(r);
+        if (user == null) {
             return fail(CODE_OFFLINE, "登录已失效");
         }
+        int beat = r.json().optInt("onlineTime");
+        if (beat <= 0) {
+            return fail("缺少onlineTime");
+        }
+        Account a = accounts.get(user);
+        int status = 1;
+        String warnText = "";
+        LocalDate today = LocalDate.now();
+        if (a.idNumber != null && QuickApi.ageOf(a.idNumber, today) < 18) {
+            if (!today.equals(a.playedOn)) {
+                a.playedOn = today;
+                a.playedSeconds = 0;
+            }
+            a.playedSeconds += beat;
+            int left = settings.optInt("minorDailySeconds") - a.playedSeconds;
+            if (left <= 0) {
+                status = 2;
+            } else if (left <= beat) {
+                status = 3;
+                warnText = "未成年人今日游戏时间还剩" + (left + 59) / 60 + "分钟";
+            }
+        }
         JSONObject data = new JSONObject();
-        data.put("status", 1);
-        data.put("warnText", "");
+        data.put("status", status);
+        data.put("warnText", warnText);
         return ok("ok", data);
     }
 
@@ -490,8 +528,9 @@ public class ChannelApi {
         data.put("cpToken", cpToken);
         data.put("gameUserid", String.valueOf(a.userid));
         data.put("gameUsername", a.username);
-        data.put("popupStatus", 0);
-        data.put("closeStatus", 0);
+        // 1 opens the real-name page after the login
+        data.put("popupStatus", a.idNumber == null ? 1 : 0);
+        data.put("closeStatus", settings.optInt("closeStatus"));
         return ok("登录成功", data);
     }
 
@@ -670,7 +709,7 @@ public class ChannelApi {
         for (int i = 0; seeded != null && i < seeded.length(); i++) {
             JSONObject a = seeded.getJSONObject(i);
             addAccount(a.getString("username"), a.getString("password"), a.optString("mobile"),
-                    a.optString("email"), a.optString("gameName"));
+                    a.optString("email"), a.optString("gameName")).idNumber = a.optString("idNumber", null);
         }
         JSONObject buff = settings.optJSONObject("buffTokens");
         if (buff != null) {

@@ -2,9 +2,9 @@
  * Stand-in (not the real service): QuickSDK's user check server, which com.quicksdk.net.Connect asks
  * at Connect.CHECK_PATH after a channel login. It checks the channel token with the release
  * layer's server (the session it issued) and answers the user with QuickSDK's real-name state:
- * realName "1" when the user has a real-name record here, the age worked out from the birth date
- * in the record's id number, and extra {"pi": id of the record}. Records are kept in memory; a few
- * of the channel's demo accounts are seeded (made-up people, not real ones).
+ * realName "1" when the user has a real-name record, the age worked out from the birth date
+ * in the record's id number, and extra {"pi": id of the record}. The records are the channel
+ * server's (ChannelApi, the idNumber of an account in accounts.json; made-up people, not real ones).
  */
 package stubserver;
 
@@ -20,14 +20,6 @@ import java.util.Map;
 import java.util.UUID;
 
 public class QuickApi {
-
-    /** user -> id number of QuickSDK's real-name record */
-    private static final Map<String, String> idNumbers = new HashMap<>();
-
-    static {
-        idNumbers.put("demo001", "110101199003074514");
-        idNumbers.put("player02", "110101201206150021");
-    }
 
     public static void register(StubServer server) {
         server.route(com.quicksdk.net.Connect.CHECK_PATH, QuickApi::check);
@@ -48,7 +40,7 @@ public class QuickApi {
         data.put("uid", uid);
         data.put("userName", in.optString("userName"));
         data.put("token", token);
-        String id = idNumbers.get(user);
+        String id = ChannelApi.idNumberOf(user);
         JSONObject extra = new JSONObject();
         if (id != null) {
             data.put("realName", "1");

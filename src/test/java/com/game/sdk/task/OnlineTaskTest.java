@@ -18,11 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameSDKApplication.class)
 public class OnlineTaskTest {
+
+    private final List<String> calls = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -34,13 +37,8 @@ public class OnlineTaskTest {
         SdkTestKit.stop();
     }
 
-    @Test
-    public void heartbeatAfterInitIsNormalGameTime() {
-        new InitTask().postExecute();
-        SdkTestKit.await(() -> SDKAppService.onlineTime == 300);
-        SdkTestKit.login("demo001", "demo123");
-
-        final List<String> calls = new ArrayList<>();
+    /** One heartbeat of onlineTime seconds; status 3 and 2 land in calls. */
+    private void beat() {
         final OnlineTask task = new OnlineTask(new IBaseCallBack<PushBean>() {
             @Override
             public void onSuccess(PushBean params) {
@@ -54,7 +52,28 @@ public class OnlineTaskTest {
         });
         task.postExecute();
         SdkTestKit.await(() -> task.getStatus() == AsyncTask.Status.FINISHED);
-        // status 1 (normal) neither warns nor ends the game
+    }
+
+    @Test
+    public void minorIsWarnedThenTimedOutAdultIsNot() {
+        new InitTask().postExecute();
+        SdkTestKit.await(() -> SDKAppService.onlineTime == 300);
+
+        // player02 is 13; a minor may play minorDailySeconds (900) a day, three beats of 300
+        SdkTestKit.login("player02", "pass2345");
+        beat();
+        assertEquals(0, calls.size());
+        beat();
+        assertEquals(Arrays.asList("tip 未成年人今日游戏时间还剩5分钟"), calls);
+        beat();
+        assertEquals(Arrays.asList("tip 未成年人今日游戏时间还剩5分钟", "time over"), calls);
+
+        // an adult's time is not counted
+        calls.clear();
+        SdkTestKit.login("demo001", "demo123");
+        for (int i = 0; i < 4; i++) {
+            beat();
+        }
         assertEquals(0, calls.size());
     }
 }
