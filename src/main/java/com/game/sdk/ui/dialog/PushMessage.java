@@ -68,6 +68,7 @@ public class PushMessage {
         content.setText(pushBean.getData().getPopTitle());
         if (asTip) {
             img_right.setVisibility(View.INVISIBLE);
+            view.findViewById(MResource.getIdentifier(activity, "id", "tv_right")).setVisibility(View.INVISIBLE);
             // 转换为 tips 的特殊处理
             image.setImageResource(MResource.getIdentifier(activity, "drawable", "a_sdk_tips_icon"));
         } else {

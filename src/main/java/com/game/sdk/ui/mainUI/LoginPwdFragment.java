@@ -63,9 +63,11 @@ public class LoginPwdFragment extends Fragment implements View.OnClickListener {
     private EditText et_pwd;
     private Button btn_login;
     private ImageView iv_del;
+    private TextView tv_del; // iv_del 上的字, 随它显示
 
     private RelativeLayout rl_username;
     private ImageView iv_userselect;
+    private TextView tv_userselect; // iv_userselect 上的字, 随它显示
     private PopupWindow pw_select_user;
     private List<YxfUserInfo> userList = new ArrayList<>();
     private PwAdapter pw_adapter;
@@ -120,6 +122,8 @@ public class LoginPwdFragment extends Fragment implements View.OnClickListener {
         et_pwd = (EditText) view.findViewById(MResource.getIdentifier(context,"id","et_pwd"));
         iv_userselect = (ImageView) view.findViewById(MResource.getIdentifier(context,"id","iv_userselect"));
         iv_del = (ImageView) view.findViewById(MResource.getIdentifier(context,"id","iv_del"));
+        tv_userselect = (TextView) view.findViewById(MResource.getIdentifier(context,"id","tv_userselect"));
+        tv_del = (TextView) view.findViewById(MResource.getIdentifier(context,"id","tv_del"));
         bt_forget = (TextView) view.findViewById(MResource.getIdentifier(context,"id","bt_forget"));
         btn_login = (Button) view.findViewById(MResource.getIdentifier(context,"id","btn_login"));
         rl_username = (RelativeLayout) view.findViewById(MResource.getIdentifier(context,"id","rl_username"));
@@ -151,6 +155,7 @@ public class LoginPwdFragment extends Fragment implements View.OnClickListener {
         JSONArray jsonArray = TokenKit.getUserInfo(context);
         if(jsonArray.length()>=1){
             iv_userselect.setVisibility(View.VISIBLE);
+            tv_userselect.setVisibility(View.VISIBLE);
             //如果有用户信息，则默认设置列表中的第一条用户名和密码
             for (int i = 0; i < jsonArray.length() ; i++) {
                 try {
@@ -228,14 +233,19 @@ public class LoginPwdFragment extends Fragment implements View.OnClickListener {
                     // only while the focused account field holds text.
                     if (!"".equals(et_account.getText().toString().trim())) {
                         iv_del.setVisibility(View.VISIBLE);
+                        tv_del.setVisibility(View.VISIBLE);
                         iv_userselect.setVisibility(View.INVISIBLE);
+                        tv_userselect.setVisibility(View.INVISIBLE);
                     }
                 } else {//失焦
                     iv_del.setVisibility(View.INVISIBLE);
+                    tv_del.setVisibility(View.INVISIBLE);
                     // The history arrow comes back on blur only if there are accounts to pick
                     // from.
-                    if(userList.size() > 0)
+                    if(userList.size() > 0) {
                         iv_userselect.setVisibility(View.VISIBLE);
+                        tv_userselect.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         });
@@ -602,6 +612,7 @@ public class LoginPwdFragment extends Fragment implements View.OnClickListener {
                     // since there is nothing left to pick.
                     if(userList.size() <= 0) {
                         iv_userselect.setVisibility(View.INVISIBLE);
+                        tv_userselect.setVisibility(View.INVISIBLE);
                         pw_select_user.dismiss();
                     }
                 }
