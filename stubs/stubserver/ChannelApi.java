@@ -5,7 +5,8 @@
  * accounts are seeded from accounts.json beside this file, with their real-name records (idNumber,
  * also read by QuickApi). Every answer is worked out from the request: a wrong password, a token it
  * did not issue, a wrong code or a missing field gets the error answer (code != 0 and a message)
- * the client shows. A login asks for real-name when the account has no record; the heartbeat adds
+ * the client shows. A login asks for real-name when the account has no record; realnameauth keeps
+ * the idNumber it is sent, and a new sub-account takes its phone's record. The heartbeat adds
  * up a minor's play time of the day and ends it at minorDailySeconds.
  */
 package stubserver;
@@ -230,6 +231,13 @@ public class ChannelApi {
         }
         Account a = addAccount(freeName("m" + mobile.substring(7) + "_" + (subs.size() + 1)),
                 randomDigits(8), mobile, null, "");
+        // a new sub-account takes the real-name record of its phone's accounts
+        for (Account sub : subs) {
+            if (sub.idNumber != null) {
+                a.idNumber = sub.idNumber;
+                break;
+            }
+        }
         JSONObject answer = phoneAnswer(mobile, phoneToken, "小号" + a.username + "创建成功");
         return answer;
     }
@@ -455,6 +463,11 @@ public class ChannelApi {
         if (name.isEmpty()) {
             return fail("请输入真实姓名");
         }
+        String idNumber = in.optString("idNumber");
+        if (idNumber.isEmpty()) {
+            return fail("请输入身份证号码");
+        }
+        accounts.get(user).idNumber = idNumber;
         return ok("认证成功", null);
     }
 

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.anjiu.buff.BuffTokenProvider;
@@ -106,8 +108,8 @@ public class LoginScreenTest {
         assertEquals(Tip.PASSWORD_EMPTY, message());
     }
 
-    @Test
-    public void uncheckedProtocolBoxIsRefused_checkedBoxLogsIn() throws Exception {
+    /** The logins that the game's login listener hears. */
+    private static List<LogincallBack> gameLogins() {
         final List<LogincallBack> games = new ArrayList<>();
         GameSDKApi.sLoginListener = new OnLoginListener() {
             @Override
@@ -119,6 +121,12 @@ public class LoginScreenTest {
             public void loginError(LoginErrorMsg loginErrorMsg) {
             }
         };
+        return games;
+    }
+
+    @Test
+    public void uncheckedProtocolBoxIsRefused_checkedBoxLogsIn() throws Exception {
+        final List<LogincallBack> games = gameLogins();
         final LoginActivity login = openLogin();
         fill(login, "demo001", "demo123");
         Button btn = view(login, "btn_login");
@@ -142,7 +150,8 @@ public class LoginScreenTest {
     }
 
     @Test
-    public void buffAppInstalled_opensQuickLogin_whichGoesToSubAccounts() throws Exception {
+    public void buffAppInstalled_quickLoginGoesToSubAccounts_whereAnAddedOneLogsIn() throws Exception {
+        final List<LogincallBack> games = gameLogins();
         org.robolectric.Robolectric.setupContentProvider(BuffTokenProvider.class, BuffTokenProvider.AUTHORITY);
         PackageInfo buff = new PackageInfo();
         buff.packageName = "com.anjiu.buff";
@@ -161,7 +170,23 @@ public class LoginScreenTest {
         ((CheckBox) view(quick, "a_sdk_protocol_check_box")).setChecked(true);
         btn.performClick();
         waitFor(() -> quick.isFinishing());
-        assertEquals("13900000002", started(SubAccountActivity.class).getStringExtra("phone"));
+        Intent intent = started(SubAccountActivity.class);
+        assertEquals("13900000002", intent.getStringExtra("phone"));
+
+        // 添加小号, 确定, then the new row logs in
+        final SubAccountActivity subs = Robolectric.buildActivity(SubAccountActivity.class, intent).setup().get();
+        final ListView list = view(subs, "list");
+        final int before = list.getAdapter().getCount();
+        view(subs, "btn_add").performClick();
+        view(ShadowDialog.getLatestDialog(), "ok").performClick();
+        waitFor(() -> list.getAdapter().getCount() == before + 1);
+        String added = (String) list.getItemAtPosition(before - 1);
+        assertEquals("小号" + added + "创建成功", message());
+        list.performItemClick(null, before - 1, before - 1);
+        waitFor(() -> subs.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitFor(() -> !games.isEmpty());
+        assertEquals(added, games.get(0).username);
     }
 
     /** Draws the login window to a PNG (look at it to check the fields and buttons are readable). */
