@@ -185,7 +185,8 @@ public class LoginScreenTest {
         list.performItemClick(null, before - 1, before - 1);
         waitFor(() -> subs.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        waitFor(() -> !games.isEmpty());
+        // the login popup is the last of the login's work
+        waitFor(() -> !games.isEmpty() && ShadowDialog.getLatestDialog() instanceof PushDialog);
         assertEquals(added, games.get(0).username);
     }
 
