@@ -498,6 +498,12 @@ public class GameSDKApi
 			return version.equals("6.9");
 		} catch (IOException | JSONException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (inputStream != null) inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return false;
 	}
@@ -863,11 +869,11 @@ public class GameSDKApi
 		}
 
 		// 支付检测，星号替换为短横线“-”
-		roleid.replace("*", "-");
-		serverid.replace("*", "-");
-		productname.replace("*", "-");
-		productdesc.replace("*", "-");
-		attach.replace("*", "-");
+		roleid = roleid.replace("*", "-");
+		serverid = serverid.replace("*", "-");
+		productname = productname.replace("*", "-");
+		productdesc = productdesc.replace("*", "-");
+		attach = attach.replace("*", "-");
 
 		String url = "https://sdk4.gamesdk.example/cp/recharge";
 

@@ -12,10 +12,8 @@ public class GetGuestIdBean extends BaseBean {
     public static GetGuestIdBean parse(String resp) throws Exception {
         JSONObject jsonObject = new JSONObject(resp);
         int code = jsonObject.optInt(KEY_CODE, BaseBean.CODE_ERROR);
-        // The data field is stored as the message. It is parsed as JSON before the code is
-        // checked, so a non-object data throws even on error responses.
-        String message = jsonObject.optString("data");
-        JSONObject jsonGuestIdData = new JSONObject(message);
+        String message = jsonObject.optString(KEY_MESSAGE);
+        JSONObject jsonGuestIdData = jsonObject.optJSONObject("data");
         GetGuestIdBean bean = new GetGuestIdBean(code, message);
         if (code == BaseBean.CODE_OK) {
             // Missing guestid yields "".

@@ -9,8 +9,6 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Environment;
 
-import com.game.sdk.util.Util;
-
 import dalvik.system.DexClassLoader;
 
 import java.io.File;
@@ -113,9 +111,9 @@ public class PluginManger {
 
         String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE"};
         boolean isAndroidM = Build.VERSION.SDK_INT >= 23;
-        // 低于 Android 6.0 时优先从 SD 卡根目录读取
+        // 低于 Android 6.0 时优先从应用私有目录(files)读取
         if(!isAndroidM){
-            String sd_dex_path = Util.getPhoneRootPath() + File.separator + dex_jar;
+            String sd_dex_path = context.getFilesDir().getAbsolutePath() + File.separator + dex_jar;
             File sd_dex_file = new File(sd_dex_path);
             if (sd_dex_file.exists()) {
                 FileInputStream inp = new FileInputStream(sd_dex_file);
@@ -130,7 +128,7 @@ public class PluginManger {
             String[] list = assets.list("");
             boolean is_ih_jar = false;
             for (String s : list) {
-                if (s.contains(dex_jar)) {
+                if (s.equals(dex_jar)) {
                     is_ih_jar = true;
                     break;
                 }
@@ -148,7 +146,7 @@ public class PluginManger {
         return dex_path;
     }
 
-    public static void copyFile(File des_dex_file, InputStream in) {
+    public static void copyFile(File des_dex_file, InputStream in) throws IOException {
         // 将inputSteam 写入到一个file文件中去
         OutputStream out = null;
         try {
@@ -158,8 +156,6 @@ public class PluginManger {
             while ((readBytes = in.read(buffer)) != -1) {
                 out.write(buffer, 0, readBytes);
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             try {
                 if (in != null)

@@ -115,6 +115,8 @@ public class APPContentProviderUtils {
             }
         } catch (Exception e) {
             // 读取失败时返回空字符串
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return json;
     }

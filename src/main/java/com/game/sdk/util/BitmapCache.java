@@ -33,8 +33,9 @@ public class BitmapCache {
                 if (file.exists()) {
                     boolean isPermit = canREAD_EXTERNAL(c);
                     if (isPermit) {
-                        // The stream is not closed after decoding.
-                        bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                        FileInputStream in = new FileInputStream(file);
+                        bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                     } else {
                         Log.e("", "setBitmap2Local: 未获得读sd卡权限,请动态申请");
                     }
@@ -64,7 +65,9 @@ public class BitmapCache {
                 if (isPermit) {
                     // Writes the full PNG first, then sizeCompress overwrites the same file with
                     // the scaled copy.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                    FileOutputStream out = new FileOutputStream(file);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
                     sizeCompress(bitmap, file, size);
 
                 } else {
@@ -86,11 +89,9 @@ public class BitmapCache {
         canvas.drawBitmap(bmp, null, rect, null);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        try {
-            FileOutputStream out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(baos.toByteArray());
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();

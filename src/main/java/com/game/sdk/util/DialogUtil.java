@@ -2,6 +2,7 @@ package com.game.sdk.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,12 +27,15 @@ public class DialogUtil {
     private static final String TAG = "-----DialogUtil-----";
     private static TextView tv_msg;
     private static View view;
+    /** Counts shows, so a toast's delayed dismiss leaves a dialog shown after it. */
+    private static int shows;
 
     /**
-     * Built only once with the first context passed in; later contexts are ignored until
-     * dismissDialog sets dialog back to null.
+     * Built with the context passed in when there is no dialog; it is dropped once dismissed or
+     * cancelled, so the next show builds a new one with its own context.
      */
     private static void init(Context context) {
+        shows++;
         if (dialog == null) {
             dialog = new Dialog(context, MResource.getIdentifier(context, "style", "YXFcustomDialog"));
             view = LayoutInflater.from(context)
@@ -40,6 +44,14 @@ public class DialogUtil {
             dialog.setCancelable(true);
             tv_msg = (TextView) view.findViewById(MResource.getIdentifier(context, "id", "tv_msg"));
             dialog.setContentView(view);
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (dialog == d) {
+                        dialog = null;
+                    }
+                }
+            });
         }
     }
 
@@ -79,17 +91,11 @@ public class DialogUtil {
     public static void showDialog(Context context, boolean isShowTextView, boolean isShowImage, String msg) {
         try {
             init(context);
-            // Hidden views are never made visible again while the dialog instance is reused, so
-            // later calls on it may show no text or spinner.
-            if (!isShowTextView) {
-                tv_msg.setVisibility(View.GONE);
-            }
+            tv_msg.setVisibility(isShowTextView ? View.VISIBLE : View.GONE);
+            iv_pd.setVisibility(isShowImage ? View.VISIBLE : View.GONE);
             tv_msg.setText(msg);
             if (dialog != null && !dialog.isShowing()) {
                 dialog.setCancelable(false);
-                if (!isShowImage) {
-                    iv_pd.setVisibility(View.GONE);
-                }
                 iv_pd.startAnimation(rotaAnimation());
                 dialog.show();
             }
@@ -117,12 +123,15 @@ public class DialogUtil {
     }
 
     public static void delayDismiss(int millis) {
+        final int shown = shows;
         // new Handler() binds to the calling thread's Looper, so this must be called from a thread
         // that has one, normally the main thread.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                DialogUtil.dismissDialog();
+                if (shown == shows) {
+                    DialogUtil.dismissDialog();
+                }
             }
         }, millis);
     }

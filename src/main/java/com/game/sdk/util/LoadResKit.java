@@ -55,9 +55,7 @@ public class LoadResKit {
             String[] strArr = assets.list("");
             boolean isCopysuccess = false;
             for (String itemfile : strArr) {
-                // A substring match on the asset names, but the exact name str is what gets
-                // opened, so a near match can throw.
-                if (itemfile.contains(str)) {
+                if (itemfile.equals(str)) {
                     InputStream open = mContext.getAssets().open(str);
                     copyFile(file, open);
                     isCopysuccess = true;
@@ -72,9 +70,9 @@ public class LoadResKit {
     }
 
     /**
-     * 将输入流写入目标文件，完成后关闭流
+     * 将输入流写入目标文件，完成后关闭流; 读写失败时抛出, 调用方不会拿到残缺的文件
      */
-    public static void copyFile(File file, InputStream fin) {
+    public static void copyFile(File file, InputStream fin) throws IOException {
         FileOutputStream output = null;
         try {
             output = new FileOutputStream(file.getAbsolutePath());
@@ -85,8 +83,6 @@ public class LoadResKit {
             while ((readValue = fin.read(bs)) != -1) {
                 output.write(bs, 0, readValue);
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             try {
                 if (fin != null) {

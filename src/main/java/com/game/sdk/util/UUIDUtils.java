@@ -12,7 +12,7 @@ public class UUIDUtils {
      * Each 6-bit group indexes this table, so it must hold at least 64 characters (indices 0 to
      * 63).
      */
-    private static final char[] _UU64 = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyzAJ".toCharArray();
+    private static final char[] _UU64 = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz-_".toCharArray();
 
     public static  String UU64() {
         return UU64(UUID.randomUUID());

@@ -210,7 +210,7 @@ public class Util
      * 只能输入英数字符中文 不能输入特殊字符 正则表达式
      */
     public static boolean haveCharacter(String str) {
-        String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）_——+|{}【】‘；：”“’。，、？←→Oo●━]";
+        String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）_——+|{}【】‘；：”“’。，、？←→●━]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         return m.find();
@@ -221,8 +221,7 @@ public class Util
      */
     public static boolean haveCharacter2(String str) {
         // This is the same set as haveCharacter but without the ASCII ".", so dotted input passes.
-        // In both sets the letters O and o also count as special characters.
-        String regEx = "[`~!#$%^&*()+=|{}':;',\\[\\]<>/?~！@#￥%……&*（）_——+|{}【】‘；：”“’。，、？←→Oo●━]";
+        String regEx = "[`~!#$%^&*()+=|{}':;',\\[\\]<>/?~！@#￥%……&*（）_——+|{}【】‘；：”“’。，、？←→●━]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         return m.find();

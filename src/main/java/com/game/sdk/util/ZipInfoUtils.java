@@ -76,9 +76,7 @@ public class ZipInfoUtils {
             JSONObject object = new JSONObject(zipInfo);
             buffGuestId = object.optString(KEY_BUFF_GUEST_ID);
             buffSpreadChannel = object.optString(KEY_FAN_SPREAD_CHANNEL);
-            // getString throws when buffChannelInfo is absent; by then guest id and spread channel
-            // are already assigned, and the package name keeps its previous value.
-            buffChannelInfo = object.getString(KEY_BUFF_CHANNEL_INFO);
+            buffChannelInfo = object.optString(KEY_BUFF_CHANNEL_INFO);
             // The package-name key depends on isBTFAN(); getZipInfo must pick the same key so its
             // output parses back here.
             if (Util.isBTFAN()) {

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import com.game.sdk.util.ZipInfoUtils;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +43,16 @@ public class ZipChannelKitTest {
         ZipFile zip = new ZipFile(apk);
         assertEquals(3, zip.getEntry("classes.dex").getSize());
         zip.close();
+    }
+
+    @Test
+    public void commentWithoutChannelInfoStillGivesItsFields() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putString("zipCommentInfo", "{\"buffGuestId\":\"g1\",\"buffPackageName\":\"com.anjiu.buff\"}").commit();
+        ZipInfoUtils.getInstance().readZipInfo(context);
+        assertEquals("com.anjiu.buff", ZipInfoUtils.getInstance().getBuffPackageName());
+        assertTrue(ZipInfoUtils.getInstance().getZipInfo().contains("g1"));
     }
 
     @Test
