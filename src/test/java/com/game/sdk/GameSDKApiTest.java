@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.game.sdk.bean.GetGuestIdBean;
+import com.game.sdk.domain.IBaseCallBack;
 import com.game.sdk.domain.LoginErrorMsg;
 import com.game.sdk.domain.LogincallBack;
 import com.game.sdk.domain.OnLoginListener;
@@ -19,6 +21,7 @@ import com.game.sdk.domain.PushBean;
 import com.game.sdk.domain.RoleInfo;
 import com.game.sdk.domain.RolecallBack;
 import com.game.sdk.domain.onRoleListener;
+import com.game.sdk.task.GetGuestIdTask;
 import com.game.sdk.ui.asyTask.LoginPopupTask;
 import com.game.sdk.ui.dialog.PushDialog;
 import com.game.sdk.ui.mainUI.LoginActivity;
@@ -101,6 +104,25 @@ public class GameSDKApiTest {
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         // InitTask stored the server's heartbeat interval on the way
         assertEquals(300, SDKAppService.onlineTime);
+    }
+
+    @Test
+    public void guestIdIsAskedForBeforeTheDeviceIsRead() {
+        SDKAppService.dm = null;
+        final AtomicReference<String> heard = new AtomicReference<>();
+        new GetGuestIdTask(new IBaseCallBack<GetGuestIdBean>() {
+            @Override
+            public void onSuccess(GetGuestIdBean bean) {
+                heard.set(bean.getGuestid());
+            }
+
+            @Override
+            public void onFail(String msg) {
+                heard.set("fail: " + msg);
+            }
+        }).postExecute();
+        SdkTestKit.await(() -> heard.get() != null);
+        assertFalse(heard.get(), heard.get().isEmpty() || heard.get().startsWith("fail: "));
     }
 
     @Test

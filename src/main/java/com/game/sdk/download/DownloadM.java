@@ -120,6 +120,11 @@ public class DownloadM {
         down.setMimeType("application/vnd.android.package-archive");
         //允许媒体扫描，根据下载的文件类型被加入相册、音乐等媒体库
         down.allowScanningByMediaScanner();
+        if (receiver == null) { // release 后再次下载: 重新监听完成广播并恢复轮询
+            receiver = new DownloadCompleteReceiver();
+            mContext.getApplicationContext().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            mHandler.sendEmptyMessage(0);
+        }
         downing = true;
         long downloadId = manager.enqueue(down);
         DownloadBean downloadBean = new DownloadBean(downloadId, url);
@@ -129,12 +134,9 @@ public class DownloadM {
 
     public void release() {
         if (receiver != null) {
-            if (!downing) {
-                return;
-            }
-
             downing = false;
             mContext.getApplicationContext().unregisterReceiver(receiver);
+            receiver = null;
         }
 
         if (mHandler != null) {
@@ -171,6 +173,7 @@ public class DownloadM {
             intent.setAction(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             File apkFile = queryDownloadedApk(downloadId, manager);
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
             if (apkFile.exists() && intent.resolveActivity(mContext.getPackageManager()) != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0以上的系统，安装包应该先通过FileProvider转换为安全的Uri
                     Uri apkUri = GameFileProvider.getUriForFile(mContext, apkFile);
@@ -227,6 +230,8 @@ public class DownloadM {
                 DecimalFormat df = new DecimalFormat("0.00");
                 prosess = df.format(jindu);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return prosess;

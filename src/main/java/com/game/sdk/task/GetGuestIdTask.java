@@ -33,7 +33,7 @@ public class GetGuestIdTask extends AsyncTask<String, Void, GetGuestIdBean> {
         try {
             JSONObject jo = new JSONObject();
             String androidId = "";
-            // When dm is null, androidId falls back to an empty string so the key is still sent.
+            // When dm is null, androidId and ua fall back to an empty string so the keys are still sent.
             if (SDKAppService.dm != null) {
                 androidId = SDKAppService.dm.android_id;
             }
@@ -43,8 +43,8 @@ public class GetGuestIdTask extends AsyncTask<String, Void, GetGuestIdBean> {
             jo.put("imei", GuestIdUtils.requestInterfaceGuestId());
             jo.put("model", Build.MODEL);
             jo.put("systemVersion", Build.VERSION.RELEASE);
-            jo.put("ua", SDKAppService.dm.userua);
-            jo.put("manufacturer", Build.BOARD);
+            jo.put("ua", SDKAppService.dm == null ? "" : SDKAppService.dm.userua);
+            jo.put("manufacturer", Build.MANUFACTURER);
           
             String str = GetDataImpl.doRequest("https://sdkapi.gamehub.example/sdkapi/appdevice/sdk/init", jo.toString());
             bean = GetGuestIdBean.parse(str);

@@ -28,7 +28,7 @@ public class InitTask extends AsyncTask<String, Void, InitBean> {
             jo.put("androidId", SDKAppService.dm.android_id);
             jo.put("mac", "");
             jo.put("networkType", SDKAppService.dm.netType);
-            jo.put("manufacturer", Build.BOARD);//厂家
+            jo.put("manufacturer", Build.MANUFACTURER);//厂家
             jo.put("model", Build.MODEL);
             jo.put("systemVersion", Build.VERSION.RELEASE);
             jo.put("ua", SDKAppService.dm.userua);

@@ -51,7 +51,7 @@ public class PushDialog extends Dialog {
     private ImageView mImageView;
 
     // 点击行为是否记录
-    private static boolean isRecord;
+    private boolean isRecord;
 
 
     public PushDialog(Activity activity, PushBean pushBean) {

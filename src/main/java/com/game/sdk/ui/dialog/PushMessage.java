@@ -52,7 +52,7 @@ public class PushMessage {
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The message is shown at the top, movableSize px down. position starts at the same
         // offset.
-        popupWindow.showAtLocation(view.getRootView(), Gravity.TOP, 0, movableSize);
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0, movableSize);
         popupWindow.setAnimationStyle(MResource.getIdentifier(activity,"style","popupWindowToTop"));
         popupWindow.update();
         final TextView content = (TextView) view.findViewById(MResource.getIdentifier(activity, "id", "tv_content"));

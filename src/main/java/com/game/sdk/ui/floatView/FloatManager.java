@@ -625,6 +625,7 @@ public class FloatManager {
         ImageView messageIcon= (ImageView) view.findViewById(MResource.getIdentifier(mActivity, "id", "icon"));
         TextView tip = (TextView) view.findViewById(MResource.getIdentifier(mActivity, "id", "tip"));
         RelativeLayout rl_order_pop = view.findViewById(MResource.getIdentifier(mActivity, "id", "rl_order_pop"));
+        if (orderPopupWindow != null) orderPopupWindow.dismiss();
         orderPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         orderPopupWindow.setContentView(view);
         orderPopupWindow.setOutsideTouchable(false);
@@ -638,7 +639,7 @@ public class FloatManager {
         tip.setText(bean.getTips());
 
         // The popup is placed 45 dp to the right of the ball's window origin, on the same y.
-        orderPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, mLayoutParams.x + DimensionUtil.dip2px(mActivity , 45), mLayoutParams.y);
+        orderPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.NO_GRAVITY, mLayoutParams.x + DimensionUtil.dip2px(mActivity , 45), mLayoutParams.y);
         rl_order_pop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

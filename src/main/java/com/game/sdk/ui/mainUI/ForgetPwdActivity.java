@@ -146,12 +146,11 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 				// The AsyncTask is started from a pool thread rather than the UI thread.
 				// onPostExecute still runs on the main thread, because AsyncTask posts its result
 				// there.
+				final String code = et_code.getText().toString();
 				ThreadPoolManager.getInstance().addTask(new Runnable() {
 					@Override
 					public void run() {
-						// The captcha text is read when the pool task runs, not when the button is
-						// pressed, so an edit in between is the value that gets sent.
-						new ForGetPasAsyTask(user, String.valueOf(commitKey),et_code.getText().toString()).postExecute();
+						new ForGetPasAsyTask(user, String.valueOf(commitKey),code).postExecute();
 					}
 				});
 			}
