@@ -43,9 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.ReleaseApi;
+import stubserver.StubServer;
 import testsupport.TestServer;
 import test.TestMainAct;
 
@@ -105,6 +107,17 @@ public class YYReleaseSDKTest {
         assertEquals("3001", InitService.mUserInfoModel.appId);
         // the demo game's server accepts the session
         waitLog("模拟CP校验 requestSuccess");
+    }
+
+    @Test
+    public void loginCheckAnsweredWithAnotherCodeIsALoginError() throws Exception {
+        StubServer.Handler own = answer("/account/loginfilter", r -> new JSONObject().put("code", 2).put("msg", "维护中"));
+        try {
+            login(false, "login fail");
+        } finally {
+            answer("/account/loginfilter", own);
+        }
+        assertFalse(log().contains("loginSuccess"));
     }
 
     @Test
@@ -237,10 +250,35 @@ public class YYReleaseSDKTest {
         JSONObject json = new JSONObject(answer);
         assertEquals("0", json.getString("code"));
         assertEquals("demo001", ReleaseApi.userOfSession(json.getString("token")));
+
+        // the trade's request fails: the page's caller hears it
+        click("changeAddiction");
+        page = nextScreen();
+        StubServer.Handler own = answer("/account/getuid", r -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            new IX(page).antiAddictionToken(channelToken);
+            waitLog("changeAddiction onFail:");
+        } finally {
+            answer("/account/getuid", own);
+        }
+    }
+
+    /** Has the stand-in server answer path with handler; returns the handler it had. */
+    private static StubServer.Handler answer(String path, StubServer.Handler handler) {
+        StubServer server = TestServer.start();
+        StubServer.Handler own = ReflectionHelpers.<Map<String, StubServer.Handler>>getField(server, "routes").get(path);
+        server.route(path, handler);
+        return own;
     }
 
     /** Init, then the channel login the login screen makes, with the channel's token or a forged one. */
     private void login(final boolean forgedToken) throws Exception {
+        login(forgedToken, forgedToken ? "login fail" : "loginSuccess");
+    }
+
+    private void login(final boolean forgedToken, String outcome) throws Exception {
         click("init");
         waitLog("initSuccess");
         click("login");
@@ -260,7 +298,7 @@ public class YYReleaseSDKTest {
                 GameSDKApi.go_saveLoginSuccessData(main, bean.getData().getPopupStatus(), bean.getData().getCloseStatus());
             }
         });
-        waitLog(forgedToken ? "login fail" : "loginSuccess");
+        waitLog(outcome);
     }
 
     private void createRoleNamed(String name) throws Exception {

@@ -91,9 +91,9 @@ public class InterceptService {
                         }).start();
                     }
                 } else {
-                    // Any other code is only logged; the callback is never called, so the caller
-                    // gets neither success nor error.
+                    // Any other code is a failed check, reported through the error path above.
                     Log.e(TAG, "返回其他状态码");
+                    requestError(jsonObject.optString("msg"));
                 }
             }
         }
