@@ -199,7 +199,7 @@ public class UserAdapter implements IUserAdapter {
             @Override
             public void onFailed(String error, String code) {
                 if (QuickSDK.getInstance().getLoginNotifier() != null)
-                    QuickSDK.getInstance().getLoginNotifier().onFailed("登录失败:MI_XIAOMI_PAYMENT_ERROR_LOGIN_FAIL", "");
+                    QuickSDK.getInstance().getLoginNotifier().onFailed("登录失败:" + error, code);
             }
 
             @Override
