@@ -114,6 +114,7 @@ public class TestMainAct extends Activity {
 
         @Override
         public void logoutSuccess() {
+            loging_suc = false;
         }
     };
 
@@ -430,10 +431,9 @@ public class TestMainAct extends Activity {
         // The newest entry goes first, numbered by the running count.
         mLogStr = mLogCount + " > " + s + "\n\n" + mLogStr;
         mLogCount++;
-        // Past 30 entries the text is cut at its last newline, trimming the oldest tail rather
-        // than a whole entry.
+        // Past 30 entries the oldest entry, the text after the next-to-last blank line, is cut.
         if (mLogCount > MAX_LOG_COUNT) {
-            int lastIndexOf = mLogStr.lastIndexOf("\n");
+            int lastIndexOf = mLogStr.lastIndexOf("\n\n", mLogStr.length() - 3) + 2;
             mLogStr = mLogStr.substring(0, lastIndexOf);
         }
         // SDK callbacks may arrive on background threads, so the view is only updated on the UI
