@@ -26,6 +26,7 @@ import com.game.sdk.domain.NewLoginBean;
 import com.game.sdk.domain.NewLoginCallBack;
 import com.game.sdk.domain.YxfUserInfo;
 import com.game.sdk.task.NewLoginNet;
+import com.game.sdk.ui.dialog.PushDialog;
 import com.game.sdk.ui.floatView.FloatManager;
 import com.game.sdk.ui.mainUI.FloatWebActivity;
 import com.game.sdk.ui.weight.IX;
@@ -299,6 +300,8 @@ public class YYReleaseSDKTest {
             }
         });
         waitLog(outcome);
+        // the login popup is the last of the channel login's work; none of it may run into the next test
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof PushDialog));
     }
 
     private void createRoleNamed(String name) throws Exception {
