@@ -33,9 +33,11 @@ public class GetGuestIdTask extends AsyncTask<String, Void, GetGuestIdBean> {
         try {
             JSONObject jo = new JSONObject();
             String androidId = "";
+            String ua = "";
             // When dm is null, androidId and ua fall back to an empty string so the keys are still sent.
             if (SDKAppService.dm != null) {
                 androidId = SDKAppService.dm.android_id;
+                ua = SDKAppService.dm.userua;
             }
             jo.put("guestid", GuestIdUtils.requestInterfaceGuestId());
             jo.put("oaid", SDKAppService.oaid);
@@ -43,7 +45,7 @@ public class GetGuestIdTask extends AsyncTask<String, Void, GetGuestIdBean> {
             jo.put("imei", GuestIdUtils.requestInterfaceGuestId());
             jo.put("model", Build.MODEL);
             jo.put("systemVersion", Build.VERSION.RELEASE);
-            jo.put("ua", SDKAppService.dm == null ? "" : SDKAppService.dm.userua);
+            jo.put("ua", ua);
             jo.put("manufacturer", Build.MANUFACTURER);
           
             String str = GetDataImpl.doRequest("https://sdkapi.gamehub.example/sdkapi/appdevice/sdk/init", jo.toString());

@@ -625,7 +625,7 @@ public class FloatManager {
         ImageView messageIcon= (ImageView) view.findViewById(MResource.getIdentifier(mActivity, "id", "icon"));
         TextView tip = (TextView) view.findViewById(MResource.getIdentifier(mActivity, "id", "tip"));
         RelativeLayout rl_order_pop = view.findViewById(MResource.getIdentifier(mActivity, "id", "rl_order_pop"));
-        if (orderPopupWindow != null) orderPopupWindow.dismiss();
+        hideOrderPopWindow();
         orderPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         orderPopupWindow.setContentView(view);
         orderPopupWindow.setOutsideTouchable(false);
