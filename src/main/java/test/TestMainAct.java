@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class TestMainAct extends Activity {
     private EditText edRoleName;
     private EditText mMonnyEdit;
-    private TextView mLog_iv;
+    private TextView mLogTv;
     /**
      * Starts at 0 and goes up by one on each roleUpdate press, so the first update reports level
      * 1.
@@ -198,7 +198,7 @@ public class TestMainAct extends Activity {
             return;
         }
 
-        // Goes up before the checks below pass, so levels keep rising across presses.
+        // Goes up once the checks above pass, so levels keep rising across presses.
         roleLevel++;
         writeLog("创建角色 createRole");
         gameInfo = new GameInfo();
@@ -275,7 +275,7 @@ public class TestMainAct extends Activity {
             return;
         }
         writeLog("调用 onSdkLogOut");
-        YYReleaseSDK.getInstance().onSdkLogOut(TestMainAct.this,gameInfo, callback);
+        YYReleaseSDK.getInstance().onSdkLogOut(this,gameInfo, callback);
     }
 
     void exit() {
@@ -406,7 +406,7 @@ public class TestMainAct extends Activity {
 
         edRoleName = (EditText) findViewById(getId(this, "role_name"));
         mMonnyEdit = (EditText) findViewById(getId(this, "customPaytEdit"));
-        mLog_iv = (TextView) findViewById(getId(this, "log"));
+        mLogTv = (TextView) findViewById(getId(this, "log"));
     }
 
     private void changeAddiction() {
@@ -433,15 +433,15 @@ public class TestMainAct extends Activity {
         mLogCount++;
         // Past 30 entries the oldest entry, the text after the next-to-last blank line, is cut.
         if (mLogCount > MAX_LOG_COUNT) {
-            int lastIndexOf = mLogStr.lastIndexOf("\n\n", mLogStr.length() - 3) + 2;
-            mLogStr = mLogStr.substring(0, lastIndexOf);
+            int oldestEntryStart = mLogStr.lastIndexOf("\n\n", mLogStr.length() - 3) + 2;
+            mLogStr = mLogStr.substring(0, oldestEntryStart);
         }
         // SDK callbacks may arrive on background threads, so the view is only updated on the UI
         // thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mLog_iv.setText(mLogStr);
+                mLogTv.setText(mLogStr);
             }
         });
     }
@@ -449,8 +449,7 @@ public class TestMainAct extends Activity {
     String getTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     //点击硬件上的返回键
