@@ -135,14 +135,14 @@ public class SdkAdapter implements ISdkAdapter {
 
                 @Override
                 public void loginSuccess(UserInfoModel userModel) {
-                    StringBuffer trade_no = new StringBuffer();
-                    trade_no.append("sessionId=")
+                    StringBuffer loginParams = new StringBuffer();
+                    loginParams.append("sessionId=")
                             .append(userModel.sessionId)
                             .append("&appId=")
                             .append(userModel.appId)
                             .append("&pid=")
                             .append(userModel.pid);
-                    final String loginMessage = trade_no.toString();
+                    final String loginMessage = loginParams.toString();
                     Log.d(tag, "loginSuccess");
                     // Resets the role update counter for each new login.
                     UserAdapter.getInstance().roleUpdateCount = 1;
@@ -159,34 +159,34 @@ public class SdkAdapter implements ISdkAdapter {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    Log.d(tag, "onError  arg0==" + i + "arg1==" + s);
+                public void onError(int type, String message) {
+                    Log.d(tag, "onError  arg0==" + type + "arg1==" + message);
                     // Error code 1 means init failed, 2 login, and 3 and 8 payment; any other code
                     // is only logged.
-                    switch (i) {
+                    switch (type) {
                         case 1:
-                            initFailed("初始化失败:" + s);
+                            initFailed("初始化失败:" + message);
                             break;
                         case 2:
-                            UserAdapter.getInstance().loginFailed(s);
+                            UserAdapter.getInstance().loginFailed(message);
                             break;
                         case 3:
-                            PayAdapter.getInstance().payFailed("支付失败:" + s);
+                            PayAdapter.getInstance().payFailed("支付失败:" + message);
                             break;
                         case 8:
-                            PayAdapter.getInstance().payFailed("PAY_FINISH:" + s);
+                            PayAdapter.getInstance().payFailed("PAY_FINISH:" + message);
                             break;
                     }
                 }
 
                 @Override
-                public void paySuccess(String s) {
+                public void paySuccess(String orderId) {
                     PayAdapter.getInstance().paySuccessed();
                 }
 
                 @Override
-                public void setGameInfoSuccess(String s) {
-                    Log.d(tag, "上传角色信息成功&&msg：" + s);
+                public void setGameInfoSuccess(String loginTime) {
+                    Log.d(tag, "上传角色信息成功&&msg：" + loginTime);
                 }
             };
             // The callback must be assigned before sdkInit so that getCallback returns it during
