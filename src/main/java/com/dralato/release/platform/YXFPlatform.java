@@ -244,9 +244,9 @@ public class YXFPlatform extends BasePlatform {
 
         GameSDKApi.showExitView(activity, new OnExitCallBack() {
             @Override
-            public void exit(boolean b) {
+            public void exit(boolean confirmed) {
                 // The state and listener only change when the user confirms the exit.
-                if (b) {
+                if (confirmed) {
                     moveState(EXIT);
                     listener.onSuccess();
                 }
@@ -259,8 +259,8 @@ public class YXFPlatform extends BasePlatform {
         SDKLog.e(TAG, "Method->pay " + payInfo.toString() + " " + model.toString() + " " + notifyUrl + " " + orderId);
         // Money is in cents and must parse as an int, or parseInt throws. Only whole yuan amounts
         // go through: 1000 passes and 1050 is refused.
-        int i = Integer.parseInt(payInfo.getMoney());
-        if (i % 100 != 0) {
+        int cents = Integer.parseInt(payInfo.getMoney());
+        if (cents % 100 != 0) {
             ToastUtils.showToast(activity, "不支持小数金额");
             listener.onFail("不支持小数金额");
             mCallback.onError(8, "PAY_JUST_FINISHED");
@@ -297,16 +297,16 @@ public class YXFPlatform extends BasePlatform {
         });
 
         // Converts cents to yuan as an integer, for example "600" becomes "6".
-        final String s = String.valueOf(Integer.valueOf(payInfo.getMoney()) / 100);
+        final String yuan = String.valueOf(Integer.valueOf(payInfo.getMoney()) / 100);
         // The channel pay screen opens only after the sign arrives. It relies on
         // InitService.mUserInfoModel already being filled in.
         NetHandle.checkSign(mCallback, activity, InitService.mUserInfoModel.appId, InitService.mUserInfoModel.pid,
-                model.getRoleId(), s, model.getServerId(), orderId, InitService.mUserInfoModel.id, new OnGetSign() {
+                model.getRoleId(), yuan, model.getServerId(), orderId, InitService.mUserInfoModel.id, new OnGetSign() {
                     @Override
                     public void get(String sign) {
                         HashMap<String, Object> payParams = new HashMap<>();
                         payParams.put("roleId", model.getRoleId());
-                        payParams.put("money", s);
+                        payParams.put("money", yuan);
                         payParams.put("serverId", model.getServerId());
                         payParams.put("productName", payInfo.getProductName());
                         // productDesc is filled with the product id, not a description.
@@ -473,13 +473,13 @@ public class YXFPlatform extends BasePlatform {
     }
 
     @Override
-    public void onBackKey(Activity mActivity, final OnKeyPress onKeyPress) {
+    public void onBackKey(Activity activity, final OnKeyPress onKeyPress) {
         SDKLog.e(TAG, "Method->onBackKey: ");
-        GameSDKApi.showExitView(mActivity, new OnExitCallBack() {
+        GameSDKApi.showExitView(activity, new OnExitCallBack() {
             @Override
-            public void exit(boolean b) {
+            public void exit(boolean confirmed) {
                 // onKeyPress may be null; in that case a confirmed exit is ignored.
-                if (b && onKeyPress != null) {
+                if (confirmed && onKeyPress != null) {
                     onKeyPress.exitGame();
                 }
             }
@@ -508,14 +508,13 @@ public class YXFPlatform extends BasePlatform {
                     // On success the callback receives JSON in the form {"code":"0","token":...};
                     // otherwise it gets the raw data string.
                     if (getNewToken.isSuc()){
-                        String token1 = getNewToken.getData().getToken();
+                        String newToken = getNewToken.getData().getToken();
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("code","0");
-                            jsonObject.put("token",token1);
-                            String json = jsonObject.toString();
+                            jsonObject.put("token",newToken);
                             if(callBack != null){
-                                callBack.onSuccess(json);
+                                callBack.onSuccess(jsonObject.toString());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -53,12 +53,12 @@ public class InterceptService {
                 // thread; otherwise it runs on a fresh background thread.
                 if (isRunOnMainThread) {
                     // Type 2 is the value the test activity's onError treats as a login failure.
-                    mICallback.onError(2, "InterceptService Failed");
+                    mICallback.onError(ICallback.ERROR_LOGIN, "InterceptService Failed");
                 } else {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            mICallback.onError(2, "InterceptService Failed");
+                            mICallback.onError(ICallback.ERROR_LOGIN, "InterceptService Failed");
                         }
                     }).start();
                 }

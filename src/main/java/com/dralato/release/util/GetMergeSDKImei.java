@@ -45,20 +45,19 @@ public class GetMergeSDKImei {
      * characters per digest byte.
      */
     private static String stringToMD5(String str) {
-        String value = null;
         MessageDigest md5 = null;
         try {
             md5 = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            return value;
+            return null;
         }
         byte[] bytes = null;
         try {
             bytes = md5.digest(str.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            return value;
+            return null;
         }
 
 
@@ -71,7 +70,6 @@ public class GetMergeSDKImei {
             ret.append(Character.forDigit((bytes[i] >> 4) & 0xf, 16));
             ret.append(Character.forDigit(bytes[i] & 0xf, 16));
         }
-        value = ret.toString();
-        return value;
+        return ret.toString();
     }
 }

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class SpUtil {
     private static final String spName = "mergeSdkoaidlibrary";
-    public static final String IEMIKey = "marge_sdk_save_imei";
+    public static final String imeiKey = "marge_sdk_save_imei";
     public static final String androidIdKey = "marge_sdk_save_androidId";
     public static final String oaidKey = "merge_sdk_save_oaid";
     static public String merge_oaid = "";

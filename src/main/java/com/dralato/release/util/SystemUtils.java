@@ -19,11 +19,9 @@ public class SystemUtils {
         if (processInfos != null) {
             String mainProcessName = context.getPackageName();
             int myPid = android.os.Process.myPid();
-            if (processInfos != null) {
-                for (ActivityManager.RunningAppProcessInfo info : processInfos) {
-                    if (info.pid == myPid && mainProcessName.equals(info.processName)) {
-                        return true;
-                    }
+            for (ActivityManager.RunningAppProcessInfo info : processInfos) {
+                if (info.pid == myPid && mainProcessName.equals(info.processName)) {
+                    return true;
                 }
             }
         }
