@@ -40,9 +40,9 @@ public class DialogUtil {
             dialog = new Dialog(context, MResource.getIdentifier(context, "style", "YXFcustomDialog"));
             view = LayoutInflater.from(context)
                     .inflate(MResource.getLayoutID(context, "a_sdk_dialog_loading"), null);
-            iv_pd = (ImageView) view.findViewById(MResource.getIdentifier(context, "id", "iv_circle"));
+            iv_pd = view.findViewById(MResource.getIdentifier(context, "id", "iv_circle"));
             dialog.setCancelable(true);
-            tv_msg = (TextView) view.findViewById(MResource.getIdentifier(context, "id", "tv_msg"));
+            tv_msg = view.findViewById(MResource.getIdentifier(context, "id", "tv_msg"));
             dialog.setContentView(view);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -78,11 +78,11 @@ public class DialogUtil {
      * Unlike the other overloads this one has no try/catch, so errors from showing reach the
      * caller.
      */
-    public static void showDialog(Context ctx, boolean cansable, String msg) {
+    public static void showDialog(Context ctx, boolean cancelable, String msg) {
         init(ctx);
         tv_msg.setText(msg);
         if (dialog != null && !dialog.isShowing()) {
-            dialog.setCancelable(cansable);
+            dialog.setCancelable(cancelable);
             iv_pd.startAnimation(rotaAnimation());
             dialog.show();
         }

@@ -33,19 +33,19 @@ public class UUIDUtils {
 
         for (int i = 58; i >= 4; i -= 6) {
             int r = (int) (0x3f & ((0x3fL << i & L) >>> i));
-            cs[p++] = (char) _UU64[r];
+            cs[p++] = _UU64[r];
         }
 
         int l = (int) (((0xfL & L) << 2) | ((0xc000000000000000L & R) >>> 62));
-        cs[p++] = (char) _UU64[l];
+        cs[p++] = _UU64[l];
 
         for (int i = 56; i >= 2; i -= 6) {
             int r = (int) (0x3f & ((0x3fL << i & R) >>> i));
-            cs[p++] = (char) _UU64[r];
+            cs[p++] = _UU64[r];
         }
 
         // Only the 2 lowest bits remain here, so this index is 0 to 3.
-        cs[p++] = (char) _UU64[(int) (3L & R)];
+        cs[p++] = _UU64[(int) (3L & R)];
 
         return new String(cs);
 
