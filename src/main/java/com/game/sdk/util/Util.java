@@ -195,8 +195,8 @@ public class Util
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
             // Returns true only when OAID_START_CONFIG is exactly 1.
-            int OAID_START_CONFIG = appInfo.metaData.getInt("OAID_START_CONFIG", 0);
-            if (OAID_START_CONFIG != 1){
+            int oaidStartConfig = appInfo.metaData.getInt("OAID_START_CONFIG", 0);
+            if (oaidStartConfig != 1){
                 isOaid = false;
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -330,9 +330,9 @@ public class Util
      */
     public static String SpiltPhone(String str) {
         // This expects at least 7 characters. "13812345678" becomes "138****5678".
-        String min = str.substring(0, 3);
-        String max = str.substring(7);
-        return min + "****" + max;
+        String head = str.substring(0, 3);
+        String tail = str.substring(7);
+        return head + "****" + tail;
     }
 
     public static boolean containsEmoji(String source) {
@@ -434,9 +434,9 @@ public class Util
         // Depth-first pre-order traversal. The starting view itself is not included.
         List<View> allchildren = new ArrayList<View>();
         if (view instanceof ViewGroup) {
-            ViewGroup vp = (ViewGroup) view;
-            for (int i = 0; i < vp.getChildCount(); i++) {
-                View viewchild = vp.getChildAt(i);
+            ViewGroup viewGroup = (ViewGroup) view;
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                View viewchild = viewGroup.getChildAt(i);
                 allchildren.add(viewchild);
 
                 allchildren.addAll(getAllChildViews(viewchild));
@@ -527,8 +527,7 @@ public class Util
                             bos.write(buffer, 0, num);
                             bos.flush();
                         }
-                        String json_str = bos.toString("utf-8");
-                        config_info = json_str;
+                        config_info = bos.toString("utf-8");
                     } catch (Exception e) {
                     } finally {
                         bos.close();
@@ -588,9 +587,9 @@ public class Util
             // SDKAppService.oaid can still be unset right after getOaid. Only a non-empty OAID is
             // stored and cached.
             @Override
-            public void OnSupport(boolean supported, IdSupplier _supplier) {
-                if (_supplier != null) {
-                    final String oaid = _supplier.getOAID();
+            public void OnSupport(boolean supported, IdSupplier supplier) {
+                if (supplier != null) {
+                    final String oaid = supplier.getOAID();
                     if (!TextUtils.isEmpty(oaid)) {
                         SDKAppService.oaid = oaid;
                         SpUtil.saveOaid(oaid);
@@ -630,48 +629,48 @@ public class Util
 
 
     //=============================== Buff信息相关 ===========================
-    public static void checkBuffLogin(Context mContext, IBaseCallBack<BuffPhoneRes> mIBaseCallBack) {
+    public static void checkBuffLogin(Context context, IBaseCallBack<BuffPhoneRes> callBack) {
         // Buff info is reloaded from storage first, so the token comes from the freshest parse. A
         // true result guarantees preLoadBuffInfo is non-null.
-        if (checkAndUpdateBuffInfo(mContext)){
-            NewLoginNet.checkBuffToken(SDKAppService.preLoadBuffInfo.token,mIBaseCallBack);
+        if (checkAndUpdateBuffInfo(context)){
+            NewLoginNet.checkBuffToken(SDKAppService.preLoadBuffInfo.token,callBack);
         } else {
-            mIBaseCallBack.onFail("BuffInfo Error");
+            callBack.onFail("BuffInfo Error");
         }
     }
 
     /**
      * 按照包名检测应用是否安装
-     * @param mContext
+     * @param context
      * @param packageName
      * @return
      */
-    public static boolean checkAppExist(Context mContext, String packageName) {
-        boolean isExit = false;
+    public static boolean checkAppExist(Context context, String packageName) {
+        boolean exists = false;
         if (!TextUtils.isEmpty(packageName)) {
-            PackageManager pckManager = mContext.getPackageManager();
+            PackageManager pckManager = context.getPackageManager();
             try {
-                // Flag 1 is PackageManager.GET_ACTIVITIES. Only the presence of the package
-                // matters here; a lookup failure means it is not installed.
-                PackageInfo packageInfo = pckManager.getPackageInfo(packageName, 1);
-                isExit = true;
+                // Only the presence of the package matters here; a lookup failure means it is not
+                // installed.
+                pckManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+                exists = true;
             } catch (PackageManager.NameNotFoundException e) {
-                isExit = false;
+                exists = false;
             }
         }
-        return isExit;
+        return exists;
     }
 
     /**
      * 是否本地Buff信息是否有效，可以用于无线登录
-     * @param mContext
+     * @param context
      * @return
      */
-    public static boolean canBuffLogin(Context mContext) {
+    public static boolean canBuffLogin(Context context) {
         // Requires loaded Buff info with status 1 and the Buff app installed on the device.
         boolean buffLogin = true;
         if (SDKAppService.preLoadBuffInfo != null){
-            boolean appIsInstall = checkAppExist(mContext, Constants.BUFF_PACKAGE_NAME);
+            boolean appIsInstall = checkAppExist(context, Constants.BUFF_PACKAGE_NAME);
             if (!hasPreLoadBuffInfo() || SDKAppService.preLoadBuffInfo.status != 1 || !appIsInstall){
                 buffLogin = false;
             }
@@ -699,12 +698,12 @@ public class Util
      * 读取最新的Buff本地信息并转为数据模型
      * @return true代表存在有效Buff信息
      */
-    public static boolean checkAndUpdateBuffInfo(Context mContext) {
+    public static boolean checkAndUpdateBuffInfo(Context context) {
         // This returns false and keeps the previous preLoadBuffInfo when the stored JSON is empty
         // or fails to parse.
         boolean localHasBuff = false;
-        ZipInfoUtils.getInstance().readZipInfo(mContext);
-        String buffInfoJson = FileUtils.readBuffInfo(mContext);
+        ZipInfoUtils.getInstance().readZipInfo(context);
+        String buffInfoJson = FileUtils.readBuffInfo(context);
         if (!TextUtils.isEmpty(buffInfoJson)){
             try {
                 SDKAppService.preLoadBuffInfo = BuffInfo.parse(buffInfoJson);
@@ -737,34 +736,34 @@ public class Util
      * @return
      */
     public static String getMD5(String token){
-        String newCode = null;
-        char[] hexDigittokens = {'0','1','2','3','4','5','6','7','8','9','a','b','c','d','e','f'};
+        String md5 = null;
+        char[] hexDigits = {'0','1','2','3','4','5','6','7','8','9','a','b','c','d','e','f'};
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             // getBytes uses the platform default charset, so non-ASCII input hashes according to
             // that charset.
             messageDigest.update( token.getBytes());
 
-            byte[] tempByte = messageDigest.digest();
-            char[] str = new char[ 32];
-            int line = 0;
+            byte[] digest = messageDigest.digest();
+            char[] hexChars = new char[ 32];
+            int index = 0;
             for ( int i = 0;i < 16;i++) {
                 // Java bytes are signed, so the shift works on a sign-extended int, and the 0xf
                 // mask keeps only the wanted nibble. For example, byte 0xAB (-85) yields 'a' then
                 // 'b'. Sixteen digest bytes give 32 hex characters.
-                byte temptoken = tempByte[ i];
+                byte b = digest[ i];
                 //无符号右移，高位补零
-                int temp = (temptoken >>> 4) & 0xf;
-                str[ line++] = hexDigittokens[temp];
-                temp = temptoken & 0xf;
-                str[ line++] = hexDigittokens[temp];
+                int temp = (b >>> 4) & 0xf;
+                hexChars[ index++] = hexDigits[temp];
+                temp = b & 0xf;
+                hexChars[ index++] = hexDigits[temp];
             }
-            newCode = new String( str);
+            md5 = new String( hexChars);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Stays null if the digest could not be computed.
-        return newCode;
+        return md5;
     }
 
     public static boolean isGetGuestIdUrl(String url) {
