@@ -326,15 +326,15 @@ public class GetDataImpl {
 
     public static JSONObject addCommonParam(JSONObject jsonObject) {
         String deviceinfo = "";
-        String android_id = "";
+        String androidId = "";
 
         if (SDKAppService.dm != null) {
             deviceinfo = SDKAppService.dm.deviceinfo;
-            android_id = SDKAppService.dm.android_id;
+            androidId = SDKAppService.dm.android_id;
         }
 
         try {
-            jsonObject.put("version", "6.9");
+            jsonObject.put("version", Constants.SDK_VERSION_CODE);
             jsonObject.put("versionCode", Constants.SDK_CODE);
             jsonObject.put("device", "2");
             jsonObject.put("agent", SDKAppService.agentid);
@@ -345,7 +345,7 @@ public class GetDataImpl {
             jsonObject.put("deviceinfo", deviceinfo);
             jsonObject.put("oaid", SDKAppService.oaid);
             jsonObject.put("guestid", BffKit.getGuestId());
-            jsonObject.put("androidId", android_id);
+            jsonObject.put("androidId", androidId);
             jsonObject.put("model", Build.MODEL);
             jsonObject.put("systemVersion", Build.VERSION.RELEASE);
             jsonObject.put("buffGuestid", BuffInfo.getBuffGuestId());
@@ -376,10 +376,10 @@ public class GetDataImpl {
         return server + (pathStart < 0 ? "" : url.substring(pathStart));
     }
 
-    public static String doGetRequest(String mUrl, Map<String, String> header) {
+    public static String doGetRequest(String requestUrl, Map<String, String> header) {
         String result = null;
         try {
-            StringBuilder sb = new StringBuilder(mUrl).append('?');
+            StringBuilder sb = new StringBuilder(requestUrl).append('?');
             for (String key : header.keySet()) {
                 sb.append(key).append('=').append(URLEncoder.encode(header.get(key))).append('&');
             }
@@ -395,37 +395,37 @@ public class GetDataImpl {
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                StringBuilder builder1 = new StringBuilder();
-                String tmp = null;
-                while ((tmp = reader.readLine()) != null) {
-                    builder1.append(tmp);
+                StringBuilder response = new StringBuilder();
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    response.append(line);
                 }
                 reader.close();
                 conn.disconnect();
-                result = builder1.toString();
+                result = response.toString();
                 LogUtil.getInstance(TAG).d("doRequest Response : " + result);
             } else {
                 LogUtil.getInstance(TAG).d("doGetRequest Error. code = " + conn.getResponseCode());
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return result;
     }
 
-    public static String doRequest(String mUrl, String jsonStr) {
-        return doRequest(mUrl, jsonStr, null);
+    public static String doRequest(String requestUrl, String jsonStr) {
+        return doRequest(requestUrl, jsonStr, null);
     }
 
-    public static String doRequest(String mUrl, String jsonStr, Map<String, String> header) {
+    public static String doRequest(String requestUrl, String jsonStr, Map<String, String> header) {
 
         try {
             JSONObject jsonObject = null;
-            if (Util.isGetGuestIdUrl(mUrl)) {
+            if (Util.isGetGuestIdUrl(requestUrl)) {
                 if (TextUtils.isEmpty(jsonStr)) {
                     jsonObject = new JSONObject();
                 } else {
@@ -446,7 +446,7 @@ public class GetDataImpl {
         }
 
         try {
-            URL url = new URL(toServer(mUrl));
+            URL url = new URL(toServer(requestUrl));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
@@ -462,7 +462,7 @@ public class GetDataImpl {
                 }
             }
             LogUtil.getInstance(TAG).d(IFS);
-            LogUtil.getInstance(TAG).d("doRequest Url : " + mUrl);
+            LogUtil.getInstance(TAG).d("doRequest Url : " + requestUrl);
             LogUtil.getInstance(TAG).d("doRequest Body : " + jsonStr);
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
@@ -471,7 +471,7 @@ public class GetDataImpl {
             os.flush();
             os.close();
             String resultJson = null;
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream input = conn.getInputStream();
                 if (input == null) {
                     LogUtil.getInstance(TAG).d("没有输入流========");
@@ -566,8 +566,8 @@ public class GetDataImpl {
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(downUrl);
-            intent.setData(content_url);
+            Uri uri = Uri.parse(downUrl);
+            intent.setData(uri);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -583,9 +583,7 @@ public class GetDataImpl {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        String filePath = absolutePath;
-
-        File file = new File(filePath);
+        File file = new File(absolutePath);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = GameFileProvider.getUriForFile(context, file);
@@ -601,9 +599,9 @@ public class GetDataImpl {
 
         String comment = ZipChannelKit.getZipComment(absolutePath);
         if (TextUtils.isEmpty(comment)) {
-            String comment2 = ZipInfoUtils.getInstance().getZipInfo();
-            if (!Util.isEmpty(comment2)) {
-                ZipChannelKit.setZipComment(absolutePath, comment2);
+            String zipInfo = ZipInfoUtils.getInstance().getZipInfo();
+            if (!Util.isEmpty(zipInfo)) {
+                ZipChannelKit.setZipComment(absolutePath, zipInfo);
             } else {
                 if (Util.hasPreLoadBuffInfo()) {
                     String expandJson = BuffInfo.getExpandJson();
@@ -669,8 +667,7 @@ public class GetDataImpl {
 
     //    退出游戏
     public String exitGame(String jsonStr) {
-        String resultJson = doRequest("https://sdk-api.example/sdkapi/popup/getlogoutpopup", jsonStr);
-        return resultJson;
+        return doRequest("https://sdk-api.example/sdkapi/popup/getlogoutpopup", jsonStr);
     }
 
     public PushBean loginPopup(String jsonStr) {
