@@ -48,9 +48,8 @@ public class BffKit {
                 // The id is written to the external file only once; an existing file is never
                 // overwritten, even if it holds a different id.
                 if (hasWritePermission()) {
-                    File channelFile = new File(Util.getPhoneRootPath() + "/yxFan/", "init_uuid");
-                    boolean bool = isFileExists(channelFile);
-                    if (!bool) {
+                    File guestIdFile = new File(Util.getPhoneRootPath() + "/yxFan/", "init_uuid");
+                    if (!isFileExists(guestIdFile)) {
                         setSdcardUUID(mGuestId);
                     }
                 }
@@ -64,8 +63,8 @@ public class BffKit {
         return mGuestId;
     }
 
-    public static void setGuestId(String uid) {
-        mGuestId = uid;
+    public static void setGuestId(String guestId) {
+        mGuestId = guestId;
     }
 
     public static String getActiveGuestId() {
@@ -79,9 +78,9 @@ public class BffKit {
 
     //将GuestId写入到sd卡
     private static void setSdcardUUID(String uuid) {
-        File channelFile = new File(Util.getPhoneRootPath() + "/yxFan/", "init_uuid");
-        boolean bool = writeFileFromString(channelFile, uuid);
-        LogUtil.getInstance(TAG).e("写入sd卡 = " + bool);
+        File guestIdFile = new File(Util.getPhoneRootPath() + "/yxFan/", "init_uuid");
+        boolean written = writeFileFromString(guestIdFile, uuid);
+        LogUtil.getInstance(TAG).e("写入sd卡 = " + written);
     }
 
     private static boolean isFileExists(final File file) {

@@ -190,21 +190,21 @@ public class GuestIdUtils {
      * 获取guestId缓存文件
      */
     public static String getCacheGuestId() {
-        File channelFile;
+        File guestIdFile;
         // Must pick the same directory as setCacheGuestId, otherwise a saved id will not be found
         // again.
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            channelFile = new File(GameSDKApi.getAcontext()
+            guestIdFile = new File(GameSDKApi.getAcontext()
                     .getExternalCacheDir(), "init_uuid");
         } else {
-            channelFile = new File(GameSDKApi.getAcontext()
+            guestIdFile = new File(GameSDKApi.getAcontext()
                     .getCacheDir(), "init_uuid");
         }
 
         String cacheGuestId = null;
-        if (isFileExists(channelFile)) {
-            cacheGuestId = readFile2String(channelFile);
+        if (isFileExists(guestIdFile)) {
+            cacheGuestId = readFile2String(guestIdFile);
             // An empty file is reported as null so callers go on to create a new id.
             if (Util.isEmpty(cacheGuestId)) {
                 cacheGuestId = null;
@@ -218,8 +218,8 @@ public class GuestIdUtils {
      * 写入guestId到SD卡
      */
     private static void setSdCardGuestId(String guestId) {
-        File channelFile = new File(Util.getPhoneRootPath() + "/yxFan/", "init_uuid");
-        boolean isSuccess = writeFileFromString(channelFile, guestId);
+        File guestIdFile = new File(Util.getPhoneRootPath() + "/yxFan/", "init_uuid");
+        boolean isSuccess = writeFileFromString(guestIdFile, guestId);
         LogUtil.getInstance(TAG).e("\u5199\u5165guestId isSuccess = " + isSuccess);
     }
 
@@ -227,17 +227,17 @@ public class GuestIdUtils {
      * 写入guestId到缓存文件
      */
     private static void setCacheGuestId(String guestId) {
-        File channelFile;
+        File guestIdFile;
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            channelFile = new File(GameSDKApi.getAcontext()
+            guestIdFile = new File(GameSDKApi.getAcontext()
                     .getExternalCacheDir(), "init_uuid");
         } else {
-            channelFile = new File(GameSDKApi.getAcontext()
+            guestIdFile = new File(GameSDKApi.getAcontext()
                     .getCacheDir(), "init_uuid");
         }
 
-        boolean isSuccess = writeFileFromString(channelFile, guestId);
+        boolean isSuccess = writeFileFromString(guestIdFile, guestId);
         LogUtil.getInstance(TAG).e("\u5199\u5165guestId isSuccess = " + isSuccess);
     }
 
