@@ -52,13 +52,13 @@ public class APPContentProviderUtils {
         return mInstance;
     }
 
-    public String readFromProvider(Context context, String pkg_name) {
+    public String readFromProvider(Context context, String packageName) {
         // The authority is the other app's package name plus ".token_provider", so a wrong package
         // name gives no provider and the query returns null.
-        String uriStr = pkg_name + ".token_provider";
-        String tableStr = "buffToken";
+        String authority = packageName + ".token_provider";
+        String table = "buffToken";
 
-        Uri uri = Uri.parse("content://" + uriStr + "/" + tableStr);
+        Uri uri = Uri.parse("content://" + authority + "/" + table);
         Cursor cursor = null;
         String json = "";
         try {
@@ -138,12 +138,12 @@ public class APPContentProviderUtils {
      * Returns 0 when the column is absent, so a missing int and a stored 0 look the same.
      */
     private static int getCursorInt(String columnName, Cursor cursor) {
-        int reuslt = 0;
+        int result = 0;
         int index = cursor.getColumnIndex(columnName);
         if (index != -1) {
-            reuslt = cursor.getInt(index);
+            result = cursor.getInt(index);
         }
-        return reuslt;
+        return result;
     }
 
 }

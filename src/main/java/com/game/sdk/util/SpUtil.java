@@ -55,20 +55,20 @@ public class SpUtil {
         LogUtil.getInstance(TAG).business(String.format("\u8bfb\u53d6SP: fanChannel = %s, appUserId = %s", SDKAppService.fanChannel, SDKAppService.appUserId));
     }
 
-    private static void save(String sPName, String key, String value) {
+    private static void save(String spName, String key, String value) {
         Context context = ContextManager.getGlobalContext();
 
-        SharedPreferences sp = context.getSharedPreferences(sPName,
+        SharedPreferences sp = context.getSharedPreferences(spName,
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor et = sp.edit();
+        SharedPreferences.Editor editor = sp.edit();
         // apply writes to disk asynchronously; a crash right after may lose the value.
-        et.putString(key, value).apply();
+        editor.putString(key, value).apply();
 
     }
 
-    public static String getString(String sPName, String key) {
+    public static String getString(String spName, String key) {
         Context context = ContextManager.getGlobalContext();
-        SharedPreferences sp = context.getSharedPreferences(sPName, Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         return sp.getString(key, "");
 
     }
@@ -85,9 +85,9 @@ public class SpUtil {
      * 获取该手机号的提示状态
      */
     public static boolean getTipState(String phoneNumber) {
-        String is = getString(SP_NAME, SP_KEY_SUB_ACCOUNT_TIPS + "_" + phoneNumber);
+        String state = getString(SP_NAME, SP_KEY_SUB_ACCOUNT_TIPS + "_" + phoneNumber);
         // A missing key gives "", which parses to false.
-        return Boolean.parseBoolean(is);
+        return Boolean.parseBoolean(state);
 
     }
 
