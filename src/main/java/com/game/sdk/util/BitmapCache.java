@@ -24,14 +24,14 @@ public class BitmapCache {
      */
     private final String FILE_PATH = Util.getPhoneRootPath() + "/yxfimgcache/pics";
 
-    public Bitmap getBitmapFromLocal(String url, Context c) {
+    public Bitmap getBitmapFromLocal(String url, Context context) {
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(url)) {
             String name = replaceURL(url);
             try {
                 File file = new File(FILE_PATH, name);
                 if (file.exists()) {
-                    boolean isPermit = canREAD_EXTERNAL(c);
+                    boolean isPermit = canREAD_EXTERNAL(context);
                     if (isPermit) {
                         FileInputStream in = new FileInputStream(file);
                         bitmap = BitmapFactory.decodeStream(in);
@@ -51,7 +51,7 @@ public class BitmapCache {
      * size divides both sides of the bitmap, so 2 gives half width and half height; 0 throws,
      * which the catch below swallows.
      */
-    public void setBitmap2Local(String url, Bitmap bitmap, Context c, int size) {
+    public void setBitmap2Local(String url, Bitmap bitmap, Context context, int size) {
         if (!TextUtils.isEmpty(url) && bitmap != null) {
             String name = replaceURL(url);
             try {
@@ -61,7 +61,7 @@ public class BitmapCache {
                     fileParent.mkdirs();
                 }
 
-                boolean isPermit = canWRITE_EXTERNAL(c);
+                boolean isPermit = canWRITE_EXTERNAL(context);
                 if (isPermit) {
                     // Writes the full PNG first, then sizeCompress overwrites the same file with
                     // the scaled copy.
@@ -111,29 +111,29 @@ public class BitmapCache {
      * whenever a context is given.
      */
     public static boolean canREAD_EXTERNAL(Context context) {
-        boolean boo = true;
+        boolean permitted = true;
         if (context == null) {
-            boo = false;
+            permitted = false;
         } else if (Build.VERSION.SDK_INT >= 23 && veris6(context)) {
-            int isGranted = context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (isGranted != PackageManager.PERMISSION_GRANTED) {
-                boo = false;
+            int permission = context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (permission != PackageManager.PERMISSION_GRANTED) {
+                permitted = false;
             }
         }
-        return boo;
+        return permitted;
     }
 
     public static boolean canWRITE_EXTERNAL(Context context) {
-        boolean boo = true;
+        boolean permitted = true;
         if (context == null) {
-            boo = false;
+            permitted = false;
         } else if (Build.VERSION.SDK_INT >= 23 && veris6(context)) {
-            int isGranted = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (isGranted != PackageManager.PERMISSION_GRANTED) {
-                boo = false;
+            int permission = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (permission != PackageManager.PERMISSION_GRANTED) {
+                permitted = false;
             }
         }
-        return boo;
+        return permitted;
     }
 
     /**
