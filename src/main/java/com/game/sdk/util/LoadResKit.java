@@ -1,10 +1,8 @@
 package com.game.sdk.util;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.AssetManager;
-import android.os.Build;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,10 +20,10 @@ public class LoadResKit {
      * Returns the path of the copied file in the cache directory, or "" when no source was found.
      * The source is looked up first as a META-INF entry in the APK, then in the assets.
      */
-    public static String copyFiles(Context mContext, String str)
+    public static String copyFiles(Context context, String fileName)
             throws Exception {
-        File cacheDir = mContext.getCacheDir();
-        String absolutePath = cacheDir.getAbsolutePath() + File.separator + str;
+        File cacheDir = context.getCacheDir();
+        String absolutePath = cacheDir.getAbsolutePath() + File.separator + fileName;
         File file = new File(absolutePath);
         if (!file.exists()) {
             try {
@@ -34,14 +32,10 @@ public class LoadResKit {
                 e.printStackTrace();
             }
         }
-        String[] PERMISSIONS = new String[1];
-        PERMISSIONS[0] = Manifest.permission.READ_EXTERNAL_STORAGE;
-        if (Build.VERSION.SDK_INT >= 23) {
-        }
         // Always true, so the branch that copies from the phone root never runs.
         boolean permission = true;
         if (!permission) {//没有权限
-            String absolutePathsd = Util.getPhoneRootPath() + File.separator + str;
+            String absolutePathsd = Util.getPhoneRootPath() + File.separator + fileName;
             File fileinsd = new File(absolutePathsd);
             if (fileinsd.exists()) {
                 FileInputStream fin = new FileInputStream(fileinsd);
@@ -49,15 +43,15 @@ public class LoadResKit {
                 return absolutePath;
             }
         }
-        boolean in_sd = copy_MATA_INF_DEX(mContext, str, file);
-        if (!in_sd) {
-            AssetManager assets = mContext.getAssets();
-            String[] strArr = assets.list("");
+        boolean inMetaInf = copy_MATA_INF_DEX(context, fileName, file);
+        if (!inMetaInf) {
+            AssetManager assets = context.getAssets();
+            String[] assetNames = assets.list("");
             boolean isCopysuccess = false;
-            for (String itemfile : strArr) {
-                if (itemfile.equals(str)) {
-                    InputStream open = mContext.getAssets().open(str);
-                    copyFile(file, open);
+            for (String assetName : assetNames) {
+                if (assetName.equals(fileName)) {
+                    InputStream in = context.getAssets().open(fileName);
+                    copyFile(file, in);
                     isCopysuccess = true;
                     break;
                 }
@@ -97,11 +91,11 @@ public class LoadResKit {
         }
     }
 
-    public static boolean copy_MATA_INF_DEX(Context mContext, String str, File aim) {
+    public static boolean copy_MATA_INF_DEX(Context context, String fileName, File aim) {
         boolean isFound = false;
-        String target_name = "META-INF/" + str;
+        String targetName = "META-INF/" + fileName;
         ZipFile zipFile = null;
-        ApplicationInfo appInfo = mContext.getApplicationInfo();
+        ApplicationInfo appInfo = context.getApplicationInfo();
         String apkPath = appInfo.sourceDir;
         try {
             zipFile = new ZipFile(apkPath);
@@ -111,9 +105,8 @@ public class LoadResKit {
                 String entryName = entry.getName();
                 // Every entry whose name contains the target is copied to the same file, so the
                 // last match wins.
-                if (entryName.contains(target_name)) {
-                    InputStream in = null;
-                    in = zipFile.getInputStream(entry);
+                if (entryName.contains(targetName)) {
+                    InputStream in = zipFile.getInputStream(entry);
                     copyFile(aim, in);
                     isFound = true;
                 }
