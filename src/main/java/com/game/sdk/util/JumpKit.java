@@ -28,11 +28,11 @@ public class JumpKit {
         final PackageManager packageManager = context.getPackageManager();
         // Scans every installed package; the result depends on the package visibility rules of the
         // platform.
-        List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
-                if (pn.equals(Constants.BUFF_PACKAGE_NAME)) {
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+        if (packages != null) {
+            for (int i = 0; i < packages.size(); i++) {
+                String packageName = packages.get(i).packageName;
+                if (packageName.equals(Constants.BUFF_PACKAGE_NAME)) {
                     return true;
                 }
             }
@@ -48,8 +48,8 @@ public class JumpKit {
             case 3:
             case 4: // 内置H5页面
                 if (act != null) {
-                    FloatWebActivity.Settings setting0 = FloatWebActivity.Settings.create().isCenter("false");
-                    FloatWebActivity.jump(act, "https://sdk.portal.example" + url, setting0, true);
+                    FloatWebActivity.Settings portalSetting = FloatWebActivity.Settings.create().isCenter("false");
+                    FloatWebActivity.jump(act, "https://sdk.portal.example" + url, portalSetting, true);
                 }
                 break;
             case 5: // 打开BUFF

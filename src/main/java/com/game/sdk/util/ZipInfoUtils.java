@@ -60,7 +60,7 @@ public class ZipInfoUtils {
         }
         // When neither cache nor package yields a comment, all fields keep their previous values.
         if (!Util.isEmpty(info)) {
-            pareZipInfo(info);
+            parseZipInfo(info);
         } else {
             LogUtil.getInstance(TAG).business("包体注释的内容为空: " + info);
         }
@@ -71,7 +71,7 @@ public class ZipInfoUtils {
     /**
      * 将注释的json 字符串 解析出来
      */
-    private void pareZipInfo(String zipInfo) {
+    private void parseZipInfo(String zipInfo) {
         try {
             JSONObject object = new JSONObject(zipInfo);
             buffGuestId = object.optString(KEY_BUFF_GUEST_ID);
