@@ -378,22 +378,22 @@ public class Util
      */
     public static String initNum() {
 
-        String s = "abcdefghijklmnopqrstuvwxyz";
+        String letters = "abcdefghijklmnopqrstuvwxyz";
         // This prints a letter that is drawn separately from the one returned below.
-        System.out.println("test = " + s.charAt((int) (Math.random() * 26)));
+        System.out.println("test = " + letters.charAt((int) (Math.random() * 26)));
 
 
-        String n = "";
+        String digits = "";
         Random random = new Random();
         for (int i = 0; i < 9; i++) {
             int num = random.nextInt(10);
-            n += String.valueOf(num);
+            digits += String.valueOf(num);
         }
 
-        LogUtil.getInstance(TAG).d("test = " + n);
+        LogUtil.getInstance(TAG).d("test = " + digits);
         // The result is one random lowercase letter followed by nine digits, for example
         // "k048213977".
-        return s.charAt((int) (Math.random() * 26)) + n;
+        return letters.charAt((int) (Math.random() * 26)) + digits;
     }
 
     public static String getFileProvideName(Context context) {
