@@ -51,7 +51,7 @@ public class FloatManager {
 
     private static final String TAG = "-----FloatManager-----";
     private static FloatManager instance = null;
-    private LinearLayout ll_fuck;
+    private LinearLayout mFloatLayout;
     private PopupWindow orderPopupWindow;
     //悬浮球
     private ImageView mFloatView;
@@ -80,12 +80,12 @@ public class FloatManager {
     private float yInView;
     private TimeCount count;
 
-    public static final int MOBILE_QUERY = 1;
+    public static final int TUCK_ANIMATION = 1;
     public static final int CLEAR_ANIMATION = 2;
     public static final int RESET_ANIMATION = 3;
     public static final int RESET_FLOAT = 4;
-    private int floatBigSmall = 42;
-    private int mScreen_width;
+    private int floatSize = 42;
+    private int mScreenWidth;
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -98,7 +98,7 @@ public class FloatManager {
                 // fades to 0.6 alpha and shifts 20 dp toward its edge, so it looks half-tucked.
                 // Left and right use opposite signs. setFillAfter keeps the tucked pose until
                 // CLEAR_ANIMATION.
-                case MOBILE_QUERY:
+                case TUCK_ANIMATION:
                     if (mView.getParent() != null) {
                         floatAnimation = new AnimationSet(true);
                         contentAnimation = new AnimationSet(true);
@@ -149,7 +149,7 @@ public class FloatManager {
                     if (count.isStart) {
                         count.cancel();
                     }
-                    ll_fuck.clearAnimation();
+                    mFloatLayout.clearAnimation();
                     mFloatView.clearAnimation();
                     if ( SDKAppService.redNoticesCount > 0) {
                         infor_ll.clearAnimation();
@@ -172,8 +172,6 @@ public class FloatManager {
                     break;
             }
         }
-
-        ;
     };
 
     private void intoFloatWeb(String url, String type) {
@@ -237,15 +235,15 @@ public class FloatManager {
         mLayoutParams.format = PixelFormat.RGBA_8888;
         mLayoutParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_NOT_FOCUSABLE;
         mLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-        mScreen_width = DimensionUtil.getWidth(mActivity);
+        mScreenWidth = DimensionUtil.getWidth(mActivity);
         // This evaluates to 0, so the ball starts at the left edge, vertically at half the screen
         // height.
         mLayoutParams.x = DimensionUtil.getWidth(mActivity) - DimensionUtil.getWidth(mActivity);
         mLayoutParams.y = DimensionUtil.getHeight(mActivity) / 2;
-        // The window is square, floatBigSmall dp on each side: 42 dp, for example 126 px at
+        // The window is square, floatSize dp on each side: 42 dp, for example 126 px at
         // density 3.
-        mLayoutParams.width = DimensionUtil.dip2px(mActivity, floatBigSmall);
-        mLayoutParams.height = DimensionUtil.dip2px(mActivity, floatBigSmall);
+        mLayoutParams.width = DimensionUtil.dip2px(mActivity, floatSize);
+        mLayoutParams.height = DimensionUtil.dip2px(mActivity, floatSize);
 
         LayoutInflater inflater = LayoutInflater.from(mActivity);
         mView = (LinearLayout) inflater.inflate(MResource.getLayoutID(mActivity, "a_sdk_float_layout"), null);
@@ -263,16 +261,16 @@ public class FloatManager {
     public void setRedMargin(){
         // Negative left margins pull the badge over the ball: -14 dp when the ball is on the left,
         // and -38 dp when it is on the right.
-        int i_4 = DimensionUtil.dip2px(mActivity, -14);
-        int i_38 = DimensionUtil.dip2px(mActivity, -38);
+        int leftSideMargin = DimensionUtil.dip2px(mActivity, -14);
+        int rightSideMargin = DimensionUtil.dip2px(mActivity, -38);
 
         ViewGroup.LayoutParams layoutParams = infor_ll.getLayoutParams();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(layoutParams);
 
         if (isRight) {
-            params.setMargins(i_38, 0, 0, 0);
+            params.setMargins(rightSideMargin, 0, 0, 0);
         }else{
-            params.setMargins(i_4, 0, 0, 0);
+            params.setMargins(leftSideMargin, 0, 0, 0);
         }
 
         infor_ll.setLayoutParams(params);
@@ -282,7 +280,7 @@ public class FloatManager {
     private void init() {
         mFloatView = (ImageView) mView.findViewById(MResource.getIdentifier(mActivity, "id", "iv_float"));
         infor_ll = (RelativeLayout) mView.findViewById(MResource.getIdentifier(mActivity, "id", "infor_ll"));
-        ll_fuck = (LinearLayout) mView.findViewById(MResource.getIdentifier(mActivity, "id", "ll_fuck"));
+        mFloatLayout = (LinearLayout) mView.findViewById(MResource.getIdentifier(mActivity, "id", "ll_fuck"));
 
         setRedMargin();
 
@@ -297,12 +295,12 @@ public class FloatManager {
         // pass.
         mView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        if (mFloatView == null || mView == null || mWindowManager == null || ll_fuck == null) {
+        if (mFloatView == null || mView == null || mWindowManager == null || mFloatLayout == null) {
             return;
         }
 
         //动作事件
-        ll_fuck.setOnTouchListener(new View.OnTouchListener() {
+        mFloatLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (SDKAppService.redNoticesCount <= 0) {
@@ -330,12 +328,12 @@ public class FloatManager {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         mHandler.sendEmptyMessage(CLEAR_ANIMATION);
-                        ViewGroup.LayoutParams vgl = mFloatView.getLayoutParams();
-                        vgl.width = DimensionUtil.dip2px(mActivity, floatBigSmall);
-                        vgl.height = DimensionUtil.dip2px(mActivity, floatBigSmall);
+                        ViewGroup.LayoutParams floatParams = mFloatView.getLayoutParams();
+                        floatParams.width = DimensionUtil.dip2px(mActivity, floatSize);
+                        floatParams.height = DimensionUtil.dip2px(mActivity, floatSize);
                         mFloatView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         mFloatView.setAdjustViewBounds(true);
-                        mFloatView.setLayoutParams(vgl);
+                        mFloatView.setLayoutParams(floatParams);
                         //手指移动的时候更新小悬浮窗的位置
 
                         xInScreen = event.getRawX();
@@ -343,7 +341,7 @@ public class FloatManager {
 
                         // The red badge margin flips when the finger crosses mid-screen, so the
                         // badge stays on the inner side of the ball.
-                        if (xInScreen > mScreen_width / 2) {
+                        if (xInScreen > mScreenWidth / 2) {
                             setRedRight(true);
                         } else {
                             setRedRight(false);
@@ -375,7 +373,7 @@ public class FloatManager {
                             // stack.
                             if (Math.abs(xDownInScreen - event.getRawX()) < 20
                                     && Math.abs((yDownInScreen) - (event.getRawY() - getStatusBarHeight())) < 20) {
-                                ll_fuck.performClick();
+                                mFloatLayout.performClick();
                             } else {
                                 mHandler.removeMessages(RESET_FLOAT);
                                 mHandler.removeMessages(RESET_ANIMATION);
@@ -392,11 +390,11 @@ public class FloatManager {
             }
 
         });
-        ll_fuck.setOnClickListener(new View.OnClickListener() {
+        mFloatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mHandler.sendEmptyMessage(0);
-                ll_fuck.setVisibility(View.GONE);
+                mFloatLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -446,14 +444,12 @@ public class FloatManager {
 
     private void createLauncher() {
         // 先获取WindowManager
-        Activity mActivity = this.mActivity;
-        this.mActivity.getParent();
         // The WindowManager is fetched again from the stored Activity before the launcher is
         // added.
-        mWindowManager = (WindowManager) mActivity.getSystemService("window");
+        mWindowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
         if (mRocketLauncher == null) {
             // 新建悬浮窗控件
-            mRocketLauncher = new RocketLauncher(this.mActivity);
+            mRocketLauncher = new RocketLauncher(mActivity);
             // The params are rebuilt when the screen width no longer matches, such as after
             // rotation, because the launcher spans the full width.
             if (mRocketLayoutParams == null) {
@@ -506,7 +502,7 @@ public class FloatManager {
             } else {
                 mWindowManager.updateViewLayout(mView, mLayoutParams);
             }
-            ll_fuck.setVisibility(View.VISIBLE);
+            mFloatLayout.setVisibility(View.VISIBLE);
             mHandler.sendEmptyMessage(RESET_ANIMATION);
 
             boolean floatStatus = JSUtils.getFloatStatus(mActivity);
@@ -553,13 +549,13 @@ public class FloatManager {
             } else {
                 infor_ll.setVisibility(View.VISIBLE);
                 if (!noanim) {
-                    redAnimal();
+                    redAnim();
                 }
             }
         }
     }
 
-    public void redAnimal() {
+    public void redAnim() {
         if (mView.getParent() != null) {
             AnimationSet contentAnimation = new AnimationSet(true);
             Animation contentAlpha = new AlphaAnimation(1, 1f);
@@ -611,7 +607,7 @@ public class FloatManager {
         }
 
         public void onFinish() {
-            mHandler.sendEmptyMessage(MOBILE_QUERY);
+            mHandler.sendEmptyMessage(TUCK_ANIMATION);
             isStart = false;
         }
 
@@ -658,14 +654,14 @@ public class FloatManager {
 
     private void floatReset() {
         if (mView.getParent() != null) {
-            Animation rTan;
+            Animation resetAnim;
             if ((xInScreen - xInView) <= DimensionUtil.getWidth(mActivity) / 2) {
-                rTan = AnimationUtils.loadAnimation(mActivity, MResource.getIdentifier(mActivity, "anim", "a_sdk_float_anim_left"));
+                resetAnim = AnimationUtils.loadAnimation(mActivity, MResource.getIdentifier(mActivity, "anim", "a_sdk_float_anim_left"));
             } else {
-                rTan = AnimationUtils.loadAnimation(mActivity, MResource.getIdentifier(mActivity, "anim", "a_sdk_float_anim_right"));
+                resetAnim = AnimationUtils.loadAnimation(mActivity, MResource.getIdentifier(mActivity, "anim", "a_sdk_float_anim_right"));
             }
-            if (rTan != null) {
-                ll_fuck.startAnimation(rTan);
+            if (resetAnim != null) {
+                mFloatLayout.startAnimation(resetAnim);
             }
         }
     }
