@@ -2,6 +2,7 @@ package com.game.sdk.ui.mainUI;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -425,8 +426,7 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
                 .setClickListener(new GeneralDialog.OnClickListener() {
                     @Override
                     public void onClick(GeneralDialog dialog, View view, int which) {
-                        // -3 is the click code this dialog's single button reports.
-                        if (which == -3) {
+                        if (which == DialogInterface.BUTTON_NEUTRAL) {
                             dialog.dismiss();
                         }
                     }
@@ -448,15 +448,14 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onClick(GeneralDialog dialog, View view, int which) {
                         switch (which) {
-                            // -1 is the confirm button and -2 is cancel; confirm keeps the dialog
-                            // open until the request calls back.
-                            case -1:
+                            // Confirm keeps the dialog open until the request calls back.
+                            case DialogInterface.BUTTON_POSITIVE:
                                 dialog.disableMajorButton();
                                 DialogUtil.showDialog(SubAccountActivity.this, "正在创建小号...");
                                 CollectData.getInstance().collect(SubAccountActivity.this, 1001, 14, null);
                                 new AddSubAccountTask(phone, phoneToken, addSubAccountCallBack).postExecute();
                                 break;
-                            case -2:
+                            case DialogInterface.BUTTON_NEGATIVE:
                                 CollectData.getInstance().collect(SubAccountActivity.this, 1001, 15, null);
                                 dialog.dismiss();
                                 break;
