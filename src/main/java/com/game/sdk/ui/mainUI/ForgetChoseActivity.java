@@ -89,10 +89,10 @@ public class ForgetChoseActivity extends Activity implements View.OnClickListene
 		protected ResultCode doInBackground(Void... params) {
 			ResultCode result = null;
 			try {
-				JSONObject jsonStr = new JSONObject();
-				jsonStr.put("username", user);
-				LogUtil.getInstance(TAG).d("通过邮箱找回密码-----object = " + jsonStr);
-				result = GetDataImpl.getInstance(instance).ForGetPasByEmail(jsonStr.toString());
+				JSONObject json = new JSONObject();
+				json.put("username", user);
+				LogUtil.getInstance(TAG).d("通过邮箱找回密码-----object = " + json);
+				result = GetDataImpl.getInstance(instance).ForGetPasByEmail(json.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

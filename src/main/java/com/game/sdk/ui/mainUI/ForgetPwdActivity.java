@@ -53,8 +53,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		GameSDKApi.setOrientation(this);// 设置横竖屏
-		int initLayout = MResource.getLayoutID(this, "a_sdk_activity_forget_chose_pwd");
-		setContentView(initLayout);
+		setContentView(MResource.getLayoutID(this, "a_sdk_activity_forget_chose_pwd"));
 		instance = this;
 		GameSDKApi.getInstance(instance).getWindow(instance, 20);
 		initView();
@@ -71,9 +70,9 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 	private void initData() {
 		Intent intent = getIntent();
 		if(intent != null){
-			String icusername = intent.getStringExtra("username");
-			if(icusername != null && !"".equals(icusername)){
-				username.setText(icusername);
+			String user = intent.getStringExtra("username");
+			if(user != null && !"".equals(user)){
+				username.setText(user);
 			}
 		}
 		// A new key per screen means reopening this page never reuses an earlier captcha image.
@@ -101,13 +100,11 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 				// non-empty name. The first test is redundant once length is checked.
 				if (!"".equals(s.toString()) && s.toString().length() >= 3) {
 					submit.setBackgroundResource(MResource.getIdentifier(instance, "drawable", "a_sdk_lin_shape_red"));
-					int color = MResource.getColorInt(instance, "yxf_sdk_gray_title");
-					submit.setTextColor(color);
+					submit.setTextColor(MResource.getColorInt(instance, "yxf_sdk_gray_title"));
 					
 				} else {
 					submit.setBackgroundResource(MResource.getIdentifier(instance, "drawable", "a_sdk_bt_in_gray"));
-					int color = MResource.getColorInt(instance, "yxf_sdk_white");
-					submit.setTextColor(color);
+					submit.setTextColor(MResource.getColorInt(instance, "yxf_sdk_white"));
 				}
 			}
 
@@ -183,11 +180,11 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 			// failure.
 			ForgetPasswdBean forgetPwd = null;
 			try {
-				JSONObject jsonStr = new JSONObject();
-				jsonStr.put("username", user);
-				jsonStr.put("code", captcha);
-				jsonStr.put("commitKey", commitKey);
-				forgetPwd = GetDataImpl.getInstance(instance).ForGetPas(jsonStr.toString());
+				JSONObject json = new JSONObject();
+				json.put("username", user);
+				json.put("code", captcha);
+				json.put("commitKey", commitKey);
+				forgetPwd = GetDataImpl.getInstance(instance).ForGetPas(json.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -54,8 +54,7 @@ public class ForgetPwdPhoneActivity extends Activity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		GameSDKApi.setOrientation(this);// 设置横竖屏
-		int initLayout = MResource.getLayoutID(this, "a_sdk_activity_forget_chose_pwd_phone");
-		setContentView(initLayout);
+		setContentView(MResource.getLayoutID(this, "a_sdk_activity_forget_chose_pwd_phone"));
 		instance = this;
 		GameSDKApi.getInstance(instance).getWindow(instance, 20);
 		initView();
@@ -180,14 +179,12 @@ public class ForgetPwdPhoneActivity extends Activity implements View.OnClickList
 
 	private void enterEnable() {
 		btn_login.setEnabled(true);
-		int yxf_sdk_gray_title = MResource.getColorInt(instance, "yxf_sdk_gray_title");
-		btn_login.setTextColor(yxf_sdk_gray_title);
+		btn_login.setTextColor(MResource.getColorInt(instance, "yxf_sdk_gray_title"));
 	}
 
 	private void enterDisable() {
 		btn_login.setEnabled(false);
-		int yxf_sdk_white = MResource.getColorInt(instance, "yxf_sdk_white");
-		btn_login.setTextColor(yxf_sdk_white);
+		btn_login.setTextColor(MResource.getColorInt(instance, "yxf_sdk_white"));
 	}
 
 	@Override
@@ -245,17 +242,17 @@ public class ForgetPwdPhoneActivity extends Activity implements View.OnClickList
 		protected ResultCode doInBackground(Void... params) {
 			ResultCode result = null;
 			try {
-				JSONObject jsonStr = new JSONObject();
+				JSONObject json = new JSONObject();
 				// mobile is included even though the SMS request identified the account by
 				// username only.
-				jsonStr.put("mobile", mobile);
-				jsonStr.put("username", username);
-				jsonStr.put("code", vertify);
+				json.put("mobile", mobile);
+				json.put("username", username);
+				json.put("code", vertify);
 				// logged before the password is added
-				LogUtil.getInstance(TAG).d("通过手机号找回密码-----object = " + jsonStr);
+				LogUtil.getInstance(TAG).d("通过手机号找回密码-----object = " + json);
 				// Added after the log line so the password never appears in the debug output.
-				jsonStr.put("password", pwd);
-				result = GetDataImpl.getInstance(instance).ForGetPasByPhone(jsonStr.toString());
+				json.put("password", pwd);
+				result = GetDataImpl.getInstance(instance).ForGetPasByPhone(json.toString());
 				if (result != null) {
 					LogUtil.getInstance(TAG).d("通过手机号找回密码-----code = " + result.code);
 					LogUtil.getInstance(TAG).d("通过手机号找回密码-----msg = " + result.message);
@@ -283,8 +280,7 @@ public class ForgetPwdPhoneActivity extends Activity implements View.OnClickList
 					DialogUtil.toast(instance, Tip.PASSWORD_RESET_SUCC);
 					// The 1-second delay leaves the success toast visible before switching to
 					// login.
-					Handler handler = new Handler();
-					handler.postDelayed(new Runnable() {
+					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							try {
@@ -331,10 +327,10 @@ public class ForgetPwdPhoneActivity extends Activity implements View.OnClickList
 		protected ResultCode doInBackground(Void... params) {
 			ResultCode result = null;
 			try {
-				JSONObject jsonStr = new JSONObject();
-				jsonStr.put("username", username);
-				LogUtil.getInstance(TAG).d("手机获取验证码------jsonStr = " + jsonStr);
-				result = GetDataImpl.getInstance(instance).getPwdSms(jsonStr.toString());
+				JSONObject json = new JSONObject();
+				json.put("username", username);
+				LogUtil.getInstance(TAG).d("手机获取验证码------jsonStr = " + json);
+				result = GetDataImpl.getInstance(instance).getPwdSms(json.toString());
 				if (result != null) {
 					LogUtil.getInstance(TAG).d("手机获取验证码-----code = " + result.code);
 					LogUtil.getInstance(TAG).d("手机获取验证码-----message = " + result.message);
