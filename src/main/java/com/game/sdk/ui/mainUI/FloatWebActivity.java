@@ -187,8 +187,7 @@ public class FloatWebActivity extends Activity {
 		//竖屏
 		if (TextUtils.equals(mSettings.orientation, "s")) {
 			rl_wx.setVisibility(View.VISIBLE);
-			int color_int = Color.parseColor("#EFEFEF");
-			rl_wx.setBackgroundColor(color_int);
+			rl_wx.setBackgroundColor(Color.parseColor("#EFEFEF"));
 			mTitle.setText("");
 			mTitle.setTextColor(MResource.getColorInt(instance, "yxf_sdk_black"));
 			mBack_close.setImageResource(MResource.getIdentifier(instance,"drawable","a_sdk_left_close"));
