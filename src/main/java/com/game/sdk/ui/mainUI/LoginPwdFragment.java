@@ -457,7 +457,7 @@ public class LoginPwdFragment extends Fragment implements View.OnClickListener {
                     GameSDKApi.go_saveLoginSuccessData(getActivity(),popupStatus,closeStatus);
 
                     DialogUtil.dismissDialog();
-                    aVoidOperate();
+                    hideLayout();
                     getActivity().finish();
                     break;
                 default:
@@ -485,16 +485,16 @@ public class LoginPwdFragment extends Fragment implements View.OnClickListener {
         // The token for this username is cleared in memory, in userList and in storage. The same
         // token is never retried, and that account then needs a typed password.
         token = "";
-        for (YxfUserInfo temp :userList) {
-            if(temp.username.equals(username))
-                temp.setToken("");
+        for (YxfUserInfo user :userList) {
+            if(user.username.equals(username))
+                user.setToken("");
         }
         TokenKit.clearUserInfo(context,username,"",TokenKit.Type.username);
         DialogUtil.showDialog(context,false,msg);
         DialogUtil.delayDismiss(2000);
     }
 
-    private void aVoidOperate(){
+    private void hideLayout(){
         operator.setLayoutVisible(false);
     }
 
@@ -510,8 +510,6 @@ public class LoginPwdFragment extends Fragment implements View.OnClickListener {
         if(pw_adapter==null){
             pw_adapter = new PwAdapter();
         }
-        int pwidth = et_account.getWidth();
-        int pheight = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (pw_select_user == null) {
             View view = LayoutInflater.from(context).inflate(
                     MResource.getLayoutID(context,"a_sdk_edit_list"), null);
@@ -545,7 +543,7 @@ public class LoginPwdFragment extends Fragment implements View.OnClickListener {
             // A focusable popup takes touches outside itself. A background drawable is needed here
             // so it closes on an outside tap, and the dismiss listener then restores the arrow and
             // background.
-            pw_select_user = new PopupWindow(view, pwidth, pheight, true);
+            pw_select_user = new PopupWindow(view, et_account.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             pw_select_user.setBackgroundDrawable(new ColorDrawable(0));
             pw_select_user.setContentView(view);
             pw_select_user
@@ -588,9 +586,8 @@ public class LoginPwdFragment extends Fragment implements View.OnClickListener {
         public View getView(final int position, View convertView,
                             ViewGroup parent) {
             if (convertView == null) {
-                View view = LayoutInflater.from(context).inflate(
+                convertView = LayoutInflater.from(context).inflate(
                         MResource.getLayoutID(context,"a_sdk_edit_list_item"), null);
-                convertView = view;
             }
             TextView tv = (TextView) convertView.findViewById(MResource.getIdentifier(context,"id","tv_username"));
             // The delete listener is bound again on every getView, so it always uses the position
