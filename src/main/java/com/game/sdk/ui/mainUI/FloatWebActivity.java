@@ -56,7 +56,7 @@ public class FloatWebActivity extends Activity {
 	private Settings mSettings;
 
 	private static final String ROUTER_ADDICTION = "/anti/addiction";
-	private boolean ishasFocus = false;
+	private boolean hasFocus = false;
 	private boolean isFinish = false; //是否设置 finish
 
 	private RelativeLayout rl_wx;
@@ -72,7 +72,7 @@ public class FloatWebActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				if(ishasFocus){
+				if(hasFocus){
 					wv.loadUrl("javascript:onCheckOrder()");
 					isFinish = false;
 				}
@@ -208,7 +208,7 @@ public class FloatWebActivity extends Activity {
     @SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	private void initWebViewSetting() {
         //api <= 21 then do nothing
-        if (mSettings.isClip && Build.VERSION.SDK_INT > 21){
+        if (mSettings.isClip && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
             wv.setClipToOutline(true);//裁剪
             wv.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
@@ -306,16 +306,16 @@ public class FloatWebActivity extends Activity {
 	
 	public boolean parseScheme(String url) {
 		return url.contains("platformapi/startApp") 
-				|| (Build.VERSION.SDK_INT>23&&url.contains("platformapi")&&url.contains("startApp"))
+				|| (Build.VERSION.SDK_INT>Build.VERSION_CODES.M&&url.contains("platformapi")&&url.contains("startApp"))
 				|| url.contains("platformapi/startapp")
-				|| (Build.VERSION.SDK_INT>23&&url.contains("platformapi")&&url.contains("startapp"));
+				|| (Build.VERSION.SDK_INT>Build.VERSION_CODES.M&&url.contains("platformapi")&&url.contains("startapp"));
 	}
 	
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		LogUtil.getInstance(TAG).d("hasFocus : "+hasFocus);
-		this.ishasFocus = hasFocus;
+		this.hasFocus = hasFocus;
 	}
 	
 	@Override
@@ -416,7 +416,7 @@ public class FloatWebActivity extends Activity {
 		super.onActivityResult(requestCode,resultCode,data);
 		LogUtil.getInstance(TAG).d("onActivityResult resultCode ："+resultCode);
 		LogUtil.getInstance(TAG).d("onActivityResult requestCode ："+requestCode);
-		if (requestCode == 5173 && MyChromeClient.UploadMsg != null) {
+		if (requestCode == MyChromeClient.FILE_CHOOSER_REQUEST && MyChromeClient.UploadMsg != null) {
 			LogUtil.getInstance(TAG).d("onActivityResult 111");
 			LogUtil.getInstance(TAG).d("onActivityResult 111 MyChromeClient.UploadMsg = "+MyChromeClient.UploadMsg);
 			LogUtil.getInstance(TAG).d("onActivityResult 111 MyChromeClient.UploadMsg2 = "+MyChromeClient.UploadMsg2);
@@ -435,7 +435,7 @@ public class FloatWebActivity extends Activity {
 
 			MyChromeClient.UploadMsg.onReceiveValue(result);
 			MyChromeClient.UploadMsg=null;
-		} else if(requestCode == 5173 && MyChromeClient.UploadMsg2 != null){
+		} else if(requestCode == MyChromeClient.FILE_CHOOSER_REQUEST && MyChromeClient.UploadMsg2 != null){
 			LogUtil.getInstance(TAG).d("onActivityResult 222");
 
 			Uri[] results = null;
