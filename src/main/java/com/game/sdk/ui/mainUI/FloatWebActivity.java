@@ -297,10 +297,10 @@ public class FloatWebActivity extends Activity {
             }
         });
 
-        mloadUrl();
+        loadUrl();
 	}
 
-	private void mloadUrl() {
+	private void loadUrl() {
 		wv.loadUrl(url);
 	}
 	

@@ -75,8 +75,8 @@ public class LoginQuickActivity extends Activity implements View.OnClickListener
 			otherLogin();
 			return;
 		}
-		String bufToken = readBuffToken();
-		if (TextUtils.isEmpty(bufToken) || !NetworkImpl.isNetWorkConneted(this)) {
+		String buffToken = readBuffToken();
+		if (TextUtils.isEmpty(buffToken) || !NetworkImpl.isNetWorkConneted(this)) {
 			otherLogin();
 			return;
 		}
@@ -85,7 +85,7 @@ public class LoginQuickActivity extends Activity implements View.OnClickListener
 			layout.setVisibility(View.INVISIBLE);
 			getWindow().setDimAmount(0);
 		}
-		NewLoginNet.getBuffPhone(bufToken, buffPhoneCallBack);
+		NewLoginNet.getBuffPhone(buffToken, buffPhoneCallBack);
 	}
 
 	/**
