@@ -128,7 +128,7 @@ public class GameSDKApi
 	private static boolean isLandscape;// 横屏
 
 	public static boolean sShowFileProviderErrorToast = true;
-	Handler xhandler = new Handler();
+	Handler handler = new Handler();
 	private static Handler mHandler = new Handler();
 
 	/**
@@ -175,15 +175,15 @@ public class GameSDKApi
 		/********** 打印 ************/
 		LogcatHelper.getInstance(sActivity).start();// 开始日志打印
 		/***** 初始化变量 ****/
-		SharedPreferences sp1 = sActivity.getSharedPreferences("config", Context.MODE_PRIVATE);
-		is_show_float_tip = sp1.getBoolean("is_show_float_tip", true);
+		SharedPreferences sp = sActivity.getSharedPreferences("config", Context.MODE_PRIVATE);
+		is_show_float_tip = sp.getBoolean("is_show_float_tip", true);
 		// An unset key means auto-login off; once set, only the exact value "yes" turns it on.
-		if (TextUtils.isEmpty(sp1.getString("is_auto_login_5.3", ""))) {
+		if (TextUtils.isEmpty(sp.getString("is_auto_login_5.3", ""))) {
 			SDKAppService.isAutomatic = false;
 		} else {
-			SDKAppService.isAutomatic = sp1.getString("is_auto_login_5.3", "").equals("yes");
+			SDKAppService.isAutomatic = sp.getString("is_auto_login_5.3", "").equals("yes");
 		}
-		SpUtil.readBuffInfoFromSp(sp1);
+		SpUtil.readBuffInfoFromSp(sp);
 		initDM();
 		Util.getGameAndAppId(sActivity);
 		LogUtil.getInstance(TAG).d("初始化-----appid = " + SDKAppService.appid);
@@ -355,12 +355,12 @@ public class GameSDKApi
 	/**
 	 * 功能 : 保存登录成功后的数据(用户名,用户id,token) 参数 : activity 返回 : 无
 	 */
-	public void saveLoginSuccessData(Activity mActivity, int type) {
+	public void saveLoginSuccessData(Activity activity, int type) {
 		LogincallBack loginCallback = new LogincallBack();
 		loginCallback.username = SDKAppService.gameUserInfo.gameUsername;
 		loginCallback.userId = SDKAppService.gameUserInfo.gameUserid;
 		loginCallback.udtoken = SDKAppService.yxfUserInfo.getCPToken();
-		getInstance(mActivity).LoginSuccess(mActivity, type, loginCallback);
+		getInstance(activity).LoginSuccess(activity, type, loginCallback);
 	}
 
 	private boolean checkActivityALive(Activity activity) {
@@ -383,9 +383,9 @@ public class GameSDKApi
 	/**
 	 * 功能 ：保存登录成功后的数据(用户名,用户id,token)
 	 */
-	public void LoginSuccess(Activity mActivity, int type, LogincallBack loginCallback) {
+	public void LoginSuccess(Activity activity, int type, LogincallBack loginCallback) {
 		SDKAppService.logincallBack = loginCallback;
-		// Checks the stored sActivity, not the mActivity argument; a finishing activity stops the
+		// Checks the stored sActivity, not the activity argument; a finishing activity stops the
 		// login here after logincallBack has already been stored.
 		if (!checkActivityALive(sActivity)) {
 			return;
@@ -421,13 +421,13 @@ public class GameSDKApi
                 LogUtil.getInstance(TAG).d("-----LoginSuccess-------");
                 showFloatView();
             }
-            if (xhandler != null && xrunnable != null) {
+            if (handler != null && onlineRunnable != null) {
                 // 在线任务，这里需要单独处理，不能用BaseTask，因为是定时任务
-                xhandler.removeCallbacks(xrunnable);
+                handler.removeCallbacks(onlineRunnable);
             }
-            // The first heartbeat runs on a pool thread; it then reposts itself on xhandler, whose
+            // The first heartbeat runs on a pool thread; it then reposts itself on handler, whose
             // looper is that of the thread that built this instance.
-            ThreadPoolManager.getInstance().addTask(xrunnable);
+            ThreadPoolManager.getInstance().addTask(onlineRunnable);
             if (sActivity != null) {
                 // 请求登录浮标信息
                 new FloatMessageTask(floatMessageCallBack).postExecute();
@@ -445,8 +445,8 @@ public class GameSDKApi
 	}
 
 	@Deprecated
-	public void showLogin(final Context context, boolean isShowQuikLogin, OnLoginListener loginlist) {
-		showLogin(context, loginlist);
+	public void showLogin(final Context context, boolean isShowQuikLogin, OnLoginListener loginListener) {
+		showLogin(context, loginListener);
 	}
 
 	private void initSDK(Context context) {
@@ -509,7 +509,7 @@ public class GameSDKApi
 	}
 
 	/** 登录入口 */
-	public void showLogin(Context context, OnLoginListener loginlist) {
+	public void showLogin(Context context, OnLoginListener loginListener) {
 		LogUtil.getInstance(TAG).business("===========================");
 		LogUtil.getInstance(TAG).business("唤起登录");
 
@@ -538,7 +538,7 @@ public class GameSDKApi
 
 		removeFloatView();// 确保隐藏的浮窗都做了销毁
 
-		sLoginListener = loginlist;
+		sLoginListener = loginListener;
 
 		// Both outcomes continue to the version check: on failure a locally made guest id takes
 		// the place of the server one, so login never stalls on this request.
@@ -574,8 +574,8 @@ public class GameSDKApi
 	public void showUiLogin() {
 		JSONObject loginInfo = TokenKit.getLastLoginInfo(sActivity);
 		String type = loginInfo.optString("type");
-		boolean flag = Util.canBuffLogin(sActivity) && (type.equals(TokenKit.Type.buff.name()) || TextUtils.isEmpty(type));
-		if (flag) {
+		boolean quickLogin = Util.canBuffLogin(sActivity) && (type.equals(TokenKit.Type.buff.name()) || TextUtils.isEmpty(type));
+		if (quickLogin) {
 			LoginQuickActivity.jump(sActivity);
 		} else {
 			LoginActivity.jump(sActivity);
@@ -624,10 +624,10 @@ public class GameSDKApi
 	/**
 	 * 在线心跳任务
 	 */
-	Runnable xrunnable = new Runnable() {
+	Runnable onlineRunnable = new Runnable() {
 		@Override
 		public void run() {
-			LogUtil.getInstance(TAG).d("xrunnable SDKAppService.isLogin : " + SDKAppService.isLogin);
+			LogUtil.getInstance(TAG).d("onlineRunnable SDKAppService.isLogin : " + SDKAppService.isLogin);
 			try {
 				// APP在前台
 				if (Util.isTopActivity(sActivity)) {
@@ -639,7 +639,7 @@ public class GameSDKApi
 				e.printStackTrace();
 			}
 			// The first run happens straight from the thread pool, and every later run is
-			// rescheduled on xhandler, so this runnable keeps itself alive until LoginOut or a new
+			// rescheduled on handler, so this runnable keeps itself alive until LoginOut or a new
 			// login removes it.
 			final int onlineTime_tmp = 3 * 60;
 			if (SDKAppService.onlineTime < onlineTime_tmp) {
@@ -648,7 +648,7 @@ public class GameSDKApi
 			// The delay is in milliseconds and onlineTime is in seconds; any value under 180 is
 			// replaced by 300, so a server value of 60 becomes a 300000 ms (five minute) interval,
 			// while 600 stays 600000 ms.
-			xhandler.postDelayed(this, 1000 * SDKAppService.onlineTime);
+			handler.postDelayed(this, 1000 * SDKAppService.onlineTime);
 		}
 	};
 
@@ -664,8 +664,8 @@ public class GameSDKApi
 		LogcatHelper.getInstance(sActivity).stop();
 		LogUtil.getInstance(TAG).d("移除Service");
 		SDKAppService.clean();
-		if (xhandler != null && xrunnable != null) {
-			xhandler.removeCallbacks(xrunnable);
+		if (handler != null && onlineRunnable != null) {
+			handler.removeCallbacks(onlineRunnable);
 		}
 		// Clearing the singleton means the next getInstance runs init again with a new shake
 		// listener, logcat helper and device info read.
@@ -912,7 +912,7 @@ public class GameSDKApi
 		// finishing.
 		if (SDKAppService.isLogin) {
 			if (!sActivity.isFinishing()) {
-				xhandler.postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						FloatManager.getInstance(sActivity).showRedPointView(noanim);
@@ -969,48 +969,48 @@ public class GameSDKApi
 	}
 
 	/** dialog 大小设置 */
-	public void getWindow(Activity instance, int distance) {
-		Window window = instance.getWindow();
+	public void getWindow(Activity activity, int distance) {
+		Window window = activity.getWindow();
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		// 按照dialog 原本的寬高設置
-		layoutParams.width = DimensionUtil.dip2px(instance, 307);
-		layoutParams.height = DimensionUtil.dip2px(instance, 307);
+		layoutParams.width = DimensionUtil.dip2px(activity, 307);
+		layoutParams.height = DimensionUtil.dip2px(activity, 307);
 		// 如果屏幕的寬小于 原本的寬
-		if (DimensionUtil.getWidth(instance) < DimensionUtil.dip2px(instance, 307)) {
-			layoutParams.width = DimensionUtil.getWidth(instance) - DimensionUtil.dip2px(instance, distance);
+		if (DimensionUtil.getWidth(activity) < DimensionUtil.dip2px(activity, 307)) {
+			layoutParams.width = DimensionUtil.getWidth(activity) - DimensionUtil.dip2px(activity, distance);
 		}
 		// 如果屏幕的高小于原本的高
-		if (DimensionUtil.getHeight(instance) < DimensionUtil.dip2px(instance, 307)) {
-			layoutParams.height = DimensionUtil.getHeight(instance) - DimensionUtil.dip2px(instance, distance);
+		if (DimensionUtil.getHeight(activity) < DimensionUtil.dip2px(activity, 307)) {
+			layoutParams.height = DimensionUtil.getHeight(activity) - DimensionUtil.dip2px(activity, distance);
 		}
 		layoutParams.gravity = Gravity.CENTER;
 		window.setAttributes(layoutParams);
 	}
 
-	public void getHoldWindow(Activity instance) {
-		Window window = instance.getWindow();
+	public void getHoldWindow(Activity activity) {
+		Window window = activity.getWindow();
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		// 铺满屏幕
-		layoutParams.width = DimensionUtil.getWidth(instance);
-		layoutParams.height = DimensionUtil.getHeight(instance);
+		layoutParams.width = DimensionUtil.getWidth(activity);
+		layoutParams.height = DimensionUtil.getHeight(activity);
 		window.setAttributes(layoutParams);// 适配宽高
 	}
 
-	public void getWebWindow(Activity instance) {
-		Window window = instance.getWindow();
+	public void getWebWindow(Activity activity) {
+		Window window = activity.getWindow();
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
 
 		// 竖屏
-		if (DimensionUtil.getWidth(instance) < DimensionUtil.getHeight(instance)) {
+		if (DimensionUtil.getWidth(activity) < DimensionUtil.getHeight(activity)) {
 			// 从下面出来
 			layoutParams.gravity = Gravity.BOTTOM;
-			layoutParams.width = DimensionUtil.getWidth(instance);
-			layoutParams.height = DimensionUtil.getWidth(instance);
+			layoutParams.width = DimensionUtil.getWidth(activity);
+			layoutParams.height = DimensionUtil.getWidth(activity);
 		} else {
 			// 从左面出来
 			layoutParams.gravity = Gravity.LEFT;
-			layoutParams.width = DimensionUtil.getHeight(instance);
-			layoutParams.height = DimensionUtil.getHeight(instance);
+			layoutParams.width = DimensionUtil.getHeight(activity);
+			layoutParams.height = DimensionUtil.getHeight(activity);
 
 		}
 
@@ -1043,9 +1043,9 @@ public class GameSDKApi
 		// again on later starts.
 		if (is_show_float_tip) {
 			tip_dialog = new Dialog(sActivity, MResource.getIdentifier(sActivity, "style", "YXFcustomDialog"));
-			View gift_view = (LayoutInflater.from(sActivity)).inflate(MResource.getLayoutID(sActivity, "a_sdk_float_tip_hide_dialog"), null);
-			Button btn_cancel = (Button) gift_view.findViewById(MResource.getIdentifier(sActivity, "id", "btn_cancel"));
-			TextView tv_tip_none = (TextView) gift_view.findViewById(MResource.getIdentifier(sActivity, "id", "tv_tip_none"));
+			View tipView = LayoutInflater.from(sActivity).inflate(MResource.getLayoutID(sActivity, "a_sdk_float_tip_hide_dialog"), null);
+			Button btn_cancel = (Button) tipView.findViewById(MResource.getIdentifier(sActivity, "id", "btn_cancel"));
+			TextView tv_tip_none = (TextView) tipView.findViewById(MResource.getIdentifier(sActivity, "id", "tv_tip_none"));
 
 			btn_cancel.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
@@ -1065,15 +1065,15 @@ public class GameSDKApi
 
 			tip_dialog.setCanceledOnTouchOutside(false);
 			tip_dialog.setCancelable(false);
-			tip_dialog.setContentView(gift_view);
+			tip_dialog.setContentView(tipView);
 			tip_dialog.show();
 		}
 	}
 
-	private void tipSave(Context context, boolean b) {
+	private void tipSave(Context context, boolean show) {
 		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean("is_show_float_tip", b);
+		editor.putBoolean("is_show_float_tip", show);
 		editor.commit();
 	}
 
@@ -1202,9 +1202,9 @@ public class GameSDKApi
 	/**
 	 * Stores the popup flags before handing over as a quick login (type 3).
 	 */
-	public static void go_saveLoginSuccessData(Activity activity, int status, int closeStatus) {
+	public static void go_saveLoginSuccessData(Activity activity, int popupStatus, int closeStatus) {
 		SDKAppService.closeStatus = closeStatus;
-		SDKAppService.popupStatus = status;
+		SDKAppService.popupStatus = popupStatus;
 
 		getInstance(activity).saveLoginSuccessData(activity, 3);
 	}
