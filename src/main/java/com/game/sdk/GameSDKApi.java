@@ -542,7 +542,7 @@ public class GameSDKApi
 
 		// Both outcomes continue to the version check: on failure a locally made guest id takes
 		// the place of the server one, so login never stalls on this request.
-		GetGuestIdTask getguestidtask = new GetGuestIdTask(new IBaseCallBack<GetGuestIdBean>() {
+		new GetGuestIdTask(new IBaseCallBack<GetGuestIdBean>() {
 
             @Override
             public void onSuccess(GetGuestIdBean params) {
@@ -556,9 +556,7 @@ public class GameSDKApi
                 GuestIdUtils.createGuestId();
                 getGameLastVersion(context);
             }
-        });
-
-		getguestidtask.postExecute();
+        }).postExecute();
 	}
 
 	private void getGameLastVersion(Context context) {
@@ -641,8 +639,7 @@ public class GameSDKApi
 			// The first run happens straight from the thread pool, and every later run is
 			// rescheduled on handler, so this runnable keeps itself alive until LoginOut or a new
 			// login removes it.
-			final int onlineTime_tmp = 3 * 60;
-			if (SDKAppService.onlineTime < onlineTime_tmp) {
+			if (SDKAppService.onlineTime < 3 * 60) {
 				SDKAppService.onlineTime = 5 * 60;
 			}
 			// The delay is in milliseconds and onlineTime is in seconds; any value under 180 is
@@ -820,8 +817,7 @@ public class GameSDKApi
 
 		// All eight values are cast to String; a non-String value in the map throws
 		// ClassCastException here.
-		boolean b = Util.checkPayParam(context, roleId, money, serverId, productName, productDesc, attach, sign, uid);
-		if (b) {
+		if (Util.checkPayParam(context, roleId, money, serverId, productName, productDesc, attach, sign, uid)) {
 			// The JSON params are stored in SDKAppService before the checks in the private
 			// showPay, so they stay set even if network or login checks then refuse the payment.
 			SDKAppService.payParams = toPayParams(serverId, roleId, money, attach, productName, productDesc, sign, uid);
@@ -1047,14 +1043,14 @@ public class GameSDKApi
 			Button btn_cancel = (Button) tipView.findViewById(MResource.getIdentifier(sActivity, "id", "btn_cancel"));
 			TextView tv_tip_none = (TextView) tipView.findViewById(MResource.getIdentifier(sActivity, "id", "tv_tip_none"));
 
-			btn_cancel.setOnClickListener(new android.view.View.OnClickListener() {
+			btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tip_dialog.dismiss();
                 }
             });
 
-			tv_tip_none.setOnClickListener(new android.view.View.OnClickListener() {
+			tv_tip_none.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     is_show_float_tip = false;
@@ -1101,7 +1097,7 @@ public class GameSDKApi
                         showLoginAnimDialog.getWindow().setGravity(Gravity.TOP);
                         showLoginAnimDialog.show();
                         // 拦截返回键
-                        showLoginAnimDialog.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
+                        showLoginAnimDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -1132,7 +1128,7 @@ public class GameSDKApi
 						showVertifyVoiceDialog.getWindow().setGravity(Gravity.CENTER);
 						showVertifyVoiceDialog.show();
 						// 拦截返回键
-						showVertifyVoiceDialog.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
+						showVertifyVoiceDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -1161,7 +1157,7 @@ public class GameSDKApi
 						showDownApkDialog.getWindow().setGravity(Gravity.CENTER);
 						showDownApkDialog.show();
 						// 拦截返回键
-						showDownApkDialog.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
+						showDownApkDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -1262,7 +1258,7 @@ public class GameSDKApi
 	public static void setOrientation(Activity activity) {
 		// The lock follows the current screen shape: wider than tall gives sensor landscape,
 		// otherwise sensor portrait.
-		if (GameSDKApi.getInstance(activity).isLandscape() == true) {
+		if (GameSDKApi.getInstance(activity).isLandscape()) {
 			// 横屏锁定
 			setActRequestedOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
