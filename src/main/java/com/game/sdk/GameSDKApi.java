@@ -32,6 +32,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.game.sdk.bean.BaseBean;
 import com.game.sdk.bean.FloatMessageBean;
 import com.game.sdk.bean.GetGuestIdBean;
 import com.game.sdk.domain.DeviceMsg;
@@ -292,7 +293,7 @@ public class GameSDKApi
 	private GameSDKApi(Activity activity) {
 		sActivity = activity;
 		LogUtil.getInstance(TAG).d("construct");
-		LogUtil.getInstance(TAG).d("last_time = 202210111043");
+		LogUtil.getInstance(TAG).d("last_time = " + Constants.last_time);
 		init();
 
 		Application app = sActivity.getApplication();
@@ -490,12 +491,12 @@ public class GameSDKApi
 			JSONObject jsonObject = new JSONObject(stringBuilder.toString());
 			String version = jsonObject.optString("version");
 
-			String msg = String.format("版本文件检查：assets version = %s, sdk version = %s", version, "6.9");
+			String msg = String.format("版本文件检查：assets version = %s, sdk version = %s", version, Constants.SDK_VERSION_CODE);
 			LogUtil.getInstance(TAG).business(msg);
 
 			// The assets file must hold JSON whose "version" field equals "6.9" exactly; a missing
 			// file, bad JSON or a missing field all give false.
-			return version.equals("6.9");
+			return version.equals(Constants.SDK_VERSION_CODE);
 		} catch (IOException | JSONException e) {
 			e.printStackTrace();
 		} finally {
@@ -721,7 +722,7 @@ public class GameSDKApi
 					object.put("androidId", SDKAppService.dm.android_id);
 
 					// 版本号
-					object.put("params", "6.9");
+					object.put("params", Constants.SDK_VERSION_CODE);
 					object.put("versionCode", Constants.SDK_CODE);
 					// 用户名
 					object.put("username", SDKAppService.yxfUserInfo.username);
@@ -772,7 +773,7 @@ public class GameSDKApi
 				rolecallBack.code = code.code;
 				rolecallBack.msg = code.message;
 				// Only code 0 counts as success for the game; any other code goes to onError.
-				if (code.code == 0) {
+				if (code.code == BaseBean.CODE_OK) {
 					roleListener.onSuccess(rolecallBack);
 				} else {
 					roleListener.onError(rolecallBack);

@@ -2,6 +2,8 @@ package com.game.sdk.domain;
 
 import android.text.TextUtils;
 
+import com.game.sdk.bean.BaseBean;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,7 +42,7 @@ public class NewLoginBean {
         if (null == jsonObject) {
             return null;
         }
-        NewLoginBean bean = new NewLoginBean(jsonObject.optInt("code", 1), jsonObject.optString("message"));
+        NewLoginBean bean = new NewLoginBean(jsonObject.optInt("code", BaseBean.CODE_ERROR), jsonObject.optString("message"));
         JSONObject data = jsonObject.optJSONObject("data");
         if (null != data) {
             NewLoginData d = new NewLoginData();
