@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 public class LoginUserDataBean implements Serializable{
     public String gameName;
-    public LoginUserDataBean(String name) {
-        gameName = name;
+    public LoginUserDataBean(String gameName) {
+        this.gameName = gameName;
     }
 
 }

@@ -45,14 +45,14 @@ public class NewLoginBean {
         NewLoginBean bean = new NewLoginBean(jsonObject.optInt("code", BaseBean.CODE_ERROR), jsonObject.optString("message"));
         JSONObject data = jsonObject.optJSONObject("data");
         if (null != data) {
-            NewLoginData d = new NewLoginData();
-            d.gameUserid = data.optString("gameUserid");
-            d.gameUsername = data.optString("gameUsername");
-            d.token = data.optString("token");
-            d.cpToken = data.optString("cpToken");
-            d.popupStatus = data.optInt("popupStatus");
-            d.closeStatus = data.optInt("closeStatus");
-            bean.data = d;
+            NewLoginData loginData = new NewLoginData();
+            loginData.gameUserid = data.optString("gameUserid");
+            loginData.gameUsername = data.optString("gameUsername");
+            loginData.token = data.optString("token");
+            loginData.cpToken = data.optString("cpToken");
+            loginData.popupStatus = data.optInt("popupStatus");
+            loginData.closeStatus = data.optInt("closeStatus");
+            bean.data = loginData;
         }
         return bean;
     }

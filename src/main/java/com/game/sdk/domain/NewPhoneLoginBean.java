@@ -43,12 +43,12 @@ public class NewPhoneLoginBean implements Serializable {
             JSONArray usernames = data.optJSONArray("userNames");
             JSONArray userDataList = data.optJSONArray("userDataList");
             HashMap<String, LoginUserDataBean> userDataMap = new HashMap<>();
-            JSONObject temp;
+            JSONObject userData;
             if (userDataList != null) {
                 for (int i = 0; i < userDataList.length(); i++) {
                     try {
-                        temp = userDataList.getJSONObject(i);
-                        userDataMap.put(temp.optString("userName"), new LoginUserDataBean(temp.optString("gameName")));
+                        userData = userDataList.getJSONObject(i);
+                        userDataMap.put(userData.optString("userName"), new LoginUserDataBean(userData.optString("gameName")));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -59,8 +59,7 @@ public class NewPhoneLoginBean implements Serializable {
             int len = usernames == null ? 0 : usernames.length();
             if(len>0){
                 for (int i = 0; i < len; i++) {
-                    String s = usernames.optString(i);
-                    nameList.add(s);
+                    nameList.add(usernames.optString(i));
                 }
             }
 
