@@ -98,8 +98,8 @@ public class PluginManger {
     }
 
     public static String copyFiles(Context context, String dex_jar) throws Exception {
-        File dex_file = context.getCacheDir();
-        String dex_path = dex_file.getAbsolutePath() + File.separator + dex_jar;
+        File cache_dir = context.getCacheDir();
+        String dex_path = cache_dir.getAbsolutePath() + File.separator + dex_jar;
         File des_dex_file = new File(dex_path);
         if (!des_dex_file.exists()) {
             try {
@@ -109,14 +109,13 @@ public class PluginManger {
             }
         }
 
-        String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE"};
-        boolean isAndroidM = Build.VERSION.SDK_INT >= 23;
+        boolean isAndroidM = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         // 低于 Android 6.0 时优先从应用私有目录(files)读取
         if(!isAndroidM){
-            String sd_dex_path = context.getFilesDir().getAbsolutePath() + File.separator + dex_jar;
-            File sd_dex_file = new File(sd_dex_path);
-            if (sd_dex_file.exists()) {
-                FileInputStream inp = new FileInputStream(sd_dex_file);
+            String files_dex_path = context.getFilesDir().getAbsolutePath() + File.separator + dex_jar;
+            File files_dex_file = new File(files_dex_path);
+            if (files_dex_file.exists()) {
+                FileInputStream inp = new FileInputStream(files_dex_file);
                 copyFile(des_dex_file,inp);
                 return dex_path;
             }
@@ -126,14 +125,14 @@ public class PluginManger {
         if(!success){
             AssetManager assets = context.getAssets();
             String[] list = assets.list("");
-            boolean is_ih_jar = false;
-            for (String s : list) {
-                if (s.equals(dex_jar)) {
-                    is_ih_jar = true;
+            boolean in_assets = false;
+            for (String name : list) {
+                if (name.equals(dex_jar)) {
+                    in_assets = true;
                     break;
                 }
             }
-            if (is_ih_jar) {
+            if (in_assets) {
                 // 获得InputStream 读取asset 文件夹下面的同名文件
                 InputStream in = context.getAssets().open(dex_jar);
                 copyFile(des_dex_file, in);
@@ -170,10 +169,10 @@ public class PluginManger {
 
     public static boolean hasExternalStorage()
     {
-        String stage = Environment.getExternalStorageState();
+        String state = Environment.getExternalStorageState();
 
         // 判断SD卡是否已挂载
-        if(stage.equals(Environment.MEDIA_MOUNTED))
+        if(state.equals(Environment.MEDIA_MOUNTED))
         {
             return true;
         }
