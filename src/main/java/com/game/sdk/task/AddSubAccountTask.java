@@ -38,8 +38,7 @@ public class AddSubAccountTask extends BaseNetTask<AddSubAccountBean> {
 
     @Override
     public String getUrl() {
-        String url = "https://sdkapiv2.vendor.example/sdkapi/apiv2/bindingaccout";
-        return url;
+        return "https://sdkapiv2.vendor.example/sdkapi/apiv2/bindingaccout";
     }
 
     @Override

@@ -33,8 +33,7 @@ public class BPTask extends AsyncTask<Void, Void, BuffPhoneRes> {
     @Override
     protected BuffPhoneRes doInBackground(Void... voids) {
         String data = GetDataImpl.doGetRequest(url, params);
-        BuffPhoneRes bean = BuffPhoneRes.parseJson(data);
-        return bean;
+        return BuffPhoneRes.parseJson(data);
     }
 
     @Override

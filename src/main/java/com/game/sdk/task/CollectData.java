@@ -114,14 +114,14 @@ public class CollectData {
     private SparseArray<String> eventKey = new SparseArray<>(20);
 
 
-    public void collect(Context context, int module, int event, String username) {
+    public void collect(Context context, int module, int event, String value) {
 
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("module", module);
             jsonObject.put("event", event);
             if (!TextUtils.isEmpty(getKey(module, event))) {
-                jsonObject.putOpt(getKey(module, event), username);
+                jsonObject.putOpt(getKey(module, event), value);
             }
             addPublicParams(context, jsonObject,false);
             add(context, jsonObject);

@@ -15,14 +15,12 @@ public class FloatMessageTask extends BaseNetTask<FloatMessageBean> {
 
     @Override
     public String getParams() {
-        String content = null;
-        return content;
+        return null;
     }
 
     @Override
     public String getUrl() {
-        String url = "https://sdkapiv2.vendor.example/sdkapi/redPoint/floatball";
-        return url;
+        return "https://sdkapiv2.vendor.example/sdkapi/redPoint/floatball";
     }
 
     @Override

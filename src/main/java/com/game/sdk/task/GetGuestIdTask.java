@@ -48,8 +48,8 @@ public class GetGuestIdTask extends AsyncTask<String, Void, GetGuestIdBean> {
             jo.put("ua", ua);
             jo.put("manufacturer", Build.MANUFACTURER);
           
-            String str = GetDataImpl.doRequest("https://sdkapi.gamehub.example/sdkapi/appdevice/sdk/init", jo.toString());
-            bean = GetGuestIdBean.parse(str);
+            String json = GetDataImpl.doRequest("https://sdkapi.gamehub.example/sdkapi/appdevice/sdk/init", jo.toString());
+            bean = GetGuestIdBean.parse(json);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ public class InitTask extends AsyncTask<String, Void, InitBean> {
         InitBean bean = null;
         try {
             JSONObject jo = new JSONObject();
-            jo.put("versionNumber", 50);
+            jo.put("versionNumber", SDKAppService.versionNumber);
             jo.put("androidId", SDKAppService.dm.android_id);
             jo.put("mac", "");
             jo.put("networkType", SDKAppService.dm.netType);
@@ -32,8 +32,8 @@ public class InitTask extends AsyncTask<String, Void, InitBean> {
             jo.put("model", Build.MODEL);
             jo.put("systemVersion", Build.VERSION.RELEASE);
             jo.put("ua", SDKAppService.dm.userua);
-            String str = GetDataImpl.doRequest("https://sdkapi.gamehub.example/sdkapi/apiv2/init", jo.toString());
-            bean = InitBean.parse(str);
+            String json = GetDataImpl.doRequest("https://sdkapi.gamehub.example/sdkapi/apiv2/init", jo.toString());
+            bean = InitBean.parse(json);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,7 +52,7 @@ public class IsBuffAccountTask extends BaseNetTask<IsBuffAccountBean> {
     }
 
     @Override
-    public IsBuffAccountBean parse(String params) throws JSONException {
-        return IsBuffAccountBean.parse(params);
+    public IsBuffAccountBean parse(String json) throws JSONException {
+        return IsBuffAccountBean.parse(json);
     }
 }

@@ -36,7 +36,7 @@ public class NewLoginNet {
             //密码
             jo.put("password", pwd);
             //版本号
-            jo.put("versionNumber", 50);
+            jo.put("versionNumber", SDKAppService.versionNumber);
             //一键登录的信息参数
             if (Util.hasPreLoadBuffToken()) {
                 // fastLogin is only added when a preloaded buff token exists.
@@ -66,7 +66,7 @@ public class NewLoginNet {
             //token
             jo.put("token", token);
             //版本号
-            jo.put("versionNumber", 50);
+            jo.put("versionNumber", SDKAppService.versionNumber);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,9 +89,7 @@ public class NewLoginNet {
             jo.put("username", maybePhone);
             //token
             jo.put("phoneToken", token);
-            // The same versionNumber constant, 50, is sent by InitTask and the other login calls,
-            // so changing it here alone leaves them out of step.
-            jo.put("versionNumber", 50);
+            jo.put("versionNumber", SDKAppService.versionNumber);
 
             // fastLogin is only sent when buffLogin is set and sBuffData is present.
             if (SDKAppService.buffLogin && (null != SDKAppService.sBuffData)) {

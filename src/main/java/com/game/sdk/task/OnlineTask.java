@@ -36,8 +36,8 @@ public class OnlineTask extends AsyncTask<String, Void, OnlineBean> {
             try {
                 JSONObject jo = new JSONObject();
                 jo.put("onlineTime", SDKAppService.onlineTime);
-                String str = GetDataImpl.doRequest("https://sdkapi.gamehub.example/sdkapi/apiv2/online", jo.toString());
-                bean = OnlineBean.parse(str);
+                String json = GetDataImpl.doRequest("https://sdkapi.gamehub.example/sdkapi/apiv2/online", jo.toString());
+                bean = OnlineBean.parse(json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
