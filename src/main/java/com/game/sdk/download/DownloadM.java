@@ -65,17 +65,17 @@ public class DownloadM {
         public void handleMessage(Message msg) {
             sendEmptyMessageDelayed(0, pollDelay);
             if (mDownloadLists != null && mDownloadLists.size() > 0) {
-                List<DownloadBean> temple = new ArrayList<>();
+                List<DownloadBean> kept = new ArrayList<>();
                 for (DownloadBean downloadBean : mDownloadLists) {
                     if (downloadBean != null) {
                         long downloadId = downloadBean.getDownloadId();
                         String progress = query(downloadId);
                         downloadBean.setProgress(progress);
-                        temple.add(downloadBean);
+                        kept.add(downloadBean);
                     }
                 }
                 mDownloadLists.clear();
-                mDownloadLists.addAll(temple);
+                mDownloadLists.addAll(kept);
                 update(mDownloadLists);
             }
         }
@@ -96,13 +96,13 @@ public class DownloadM {
     }
 
     public long goDown(String url, String fileName) {
-        DownloadManager.Request down = new DownloadManager.Request(Uri.parse(GetDataImpl.toServer(url)));
-        down.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
-        down.setVisibleInDownloadsUi(true);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(GetDataImpl.toServer(url)));
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+        request.setVisibleInDownloadsUi(true);
         if (!Util.hasRequestStorePermission(Util.getStorePath())) {  //SD卡没有权限
-            down.setDestinationInExternalFilesDir(ContextManager.getGlobalContext(), Environment.DIRECTORY_DOWNLOADS, fileName+".apk");
+            request.setDestinationInExternalFilesDir(ContextManager.getGlobalContext(), Environment.DIRECTORY_DOWNLOADS, fileName+".apk");
         } else {
-            down.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName+".apk");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName+".apk");
         }
 
         File publicDirectory = Util.getAppDownLoadPath();
@@ -110,23 +110,23 @@ public class DownloadM {
             publicDirectory.mkdirs();
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
-            down.setRequiresDeviceIdle(false);
-            down.setRequiresCharging(false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            request.setRequiresDeviceIdle(false);
+            request.setRequiresCharging(false);
         }
 
-        down.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
-        down.setAllowedOverRoaming(false);
-        down.setMimeType("application/vnd.android.package-archive");
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
+        request.setAllowedOverRoaming(false);
+        request.setMimeType("application/vnd.android.package-archive");
         //允许媒体扫描，根据下载的文件类型被加入相册、音乐等媒体库
-        down.allowScanningByMediaScanner();
+        request.allowScanningByMediaScanner();
         if (receiver == null) { // release 后再次下载: 重新监听完成广播并恢复轮询
             receiver = new DownloadCompleteReceiver();
             mContext.getApplicationContext().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             mHandler.sendEmptyMessage(0);
         }
         downing = true;
-        long downloadId = manager.enqueue(down);
+        long downloadId = manager.enqueue(request);
         DownloadBean downloadBean = new DownloadBean(downloadId, url);
         mDownloadLists.add(downloadBean);
         return downloadId;
@@ -148,27 +148,27 @@ public class DownloadM {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-                long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                List<DownloadBean> temple = new ArrayList<>();
+                long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                List<DownloadBean> kept = new ArrayList<>();
                 for (DownloadBean downloadBean : mDownloadLists) {
                     if (downloadBean != null) {
                         long downloadId = downloadBean.getDownloadId();
-                        if (downloadId == downId) {
+                        if (downloadId == completedId) {
                             downloadBean.setDone();
                         }
-                        temple.add(downloadBean);
+                        kept.add(downloadBean);
                     }
                 }
                 mDownloadLists.clear();
-                mDownloadLists.addAll(temple);
+                mDownloadLists.addAll(kept);
                 update(mDownloadLists);
             }
         }
     }
 
     public void installAPK(long downloadId) {
-        Uri downloadId_uri = manager.getUriForDownloadedFile(downloadId);
-        if (downloadId_uri != null) {
+        Uri downloadUri = manager.getUriForDownloadedFile(downloadId);
+        if (downloadUri != null) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -210,12 +210,12 @@ public class DownloadM {
         return targetApkFile;
     }
 
-    private String query(long Id) {
-        String prosess = "";
+    private String query(long downloadId) {
+        String progress = "";
         int[] bytesAndStatus = new int[]{-1, -1, 0};
         DownloadManager.Query downloadQuery = new DownloadManager.Query();
         //设置按下载id查询
-        downloadQuery.setFilterById(Id);
+        downloadQuery.setFilterById(downloadId);
         Cursor cursor = manager.query(downloadQuery);
         if (cursor != null && cursor.moveToFirst()) {
             //已经下载的字节数
@@ -226,14 +226,14 @@ public class DownloadM {
             bytesAndStatus[2] = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
             if (bytesAndStatus[0] >= 0 && bytesAndStatus[1] > 0) {
-                float jindu = (float) bytesAndStatus[0] / bytesAndStatus[1];
+                float fraction = (float) bytesAndStatus[0] / bytesAndStatus[1];
                 DecimalFormat df = new DecimalFormat("0.00");
-                prosess = df.format(jindu);
+                progress = df.format(fraction);
             }
         }
         if (cursor != null) {
             cursor.close();
         }
-        return prosess;
+        return progress;
     }
 }
