@@ -21,26 +21,26 @@ public class ExitGameTask extends AsyncTask<Void, Void, String> {
 
     GetUrl callBack;
 
-    public static void getExitUrl(Activity ctx, GetUrl callBack) {
-        new ExitGameTask(ctx, callBack).postExecute();
+    public static void getExitUrl(Activity activity, GetUrl callBack) {
+        new ExitGameTask(activity, callBack).postExecute();
     }
 
-    public ExitGameTask(Activity ctx, GetUrl callBack) {
-        mActivity = ctx;
+    public ExitGameTask(Activity activity, GetUrl callBack) {
+        mActivity = activity;
         this.callBack = callBack;
     }
 
     @Override
     protected String doInBackground(Void... params) {
-        JSONObject jsonStr = null;
+        JSONObject jsonObject = null;
         try {
-            jsonStr = new JSONObject();
+            jsonObject = new JSONObject();
 
-            jsonStr.put("token",
+            jsonObject.put("token",
                     SDKAppService.yxfUserInfo == null
                             ? ""
                             : "" + SDKAppService.yxfUserInfo.getToken());
-            return GetDataImpl.getInstance(mActivity).exitGame(jsonStr.toString());
+            return GetDataImpl.getInstance(mActivity).exitGame(jsonObject.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -53,21 +53,15 @@ public class ExitGameTask extends AsyncTask<Void, Void, String> {
         if (result == null) {
             Log.e(TAG, "ExitGameTask: null");
         } else {
-            JSONObject jsonStr = null;
+            JSONObject jsonObject = null;
             try {
-                jsonStr = new JSONObject(result);
-                PushBean bean = ResultCode.loginPopup(jsonStr);
-                int code = jsonStr.optInt("code", 1);
-                String message = jsonStr.optString("message");
-                int status = jsonStr.optInt("status");
+                jsonObject = new JSONObject(result);
+                PushBean bean = ResultCode.loginPopup(jsonObject);
+                int code = jsonObject.optInt("code", 1);
 
                 if (code == 0) {
-                    JSONObject data = jsonStr.optJSONObject("data");
+                    JSONObject data = jsonObject.optJSONObject("data");
                     if (data != null) {
-                        String icon = data.optString("icon", "");
-                        String linkUrl = data.optString("linkUrl", "");
-                        String popTitle = data.optString("popTitle");
-                        int id = data.optInt("id");
                         if (callBack != null)
                             callBack.getUrl(bean);
 

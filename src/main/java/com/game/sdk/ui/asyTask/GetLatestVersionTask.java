@@ -37,31 +37,28 @@ public class GetLatestVersionTask extends AsyncTask<Void, Void, ResultCode> {
     @Override
     protected ResultCode doInBackground(Void... p) {
 
-        JSONObject jsonStr = null;
-        ResultCode resultCode = null;
+        JSONObject jsonObject = null;
         try {
-            jsonStr = new JSONObject();
+            jsonObject = new JSONObject();
 
-            jsonStr.put("gameid", SDKAppService.gameid);
-            jsonStr.put("agent", SDKAppService.agentid);
+            jsonObject.put("gameid", SDKAppService.gameid);
+            jsonObject.put("agent", SDKAppService.agentid);
 
             String vCode = Util.getVersionCode(mContext);
-            jsonStr.put("currentVersion", vCode);
+            jsonObject.put("currentVersion", vCode);
             try {
-                String str = Util.getMetaConfig(mContext);
-                if (!TextUtils.isEmpty(str)) {
-                    String s = android.util.Base64.encodeToString(str.getBytes(),
-                            android.util.Base64.NO_WRAP);
-                    Log.e("metaConfig", "" + s);
-                    jsonStr.put("channelInfo", "" + s);
+                String metaConfig = Util.getMetaConfig(mContext);
+                if (!TextUtils.isEmpty(metaConfig)) {
+                    String channelInfo = Base64.encodeToString(metaConfig.getBytes(),
+                            Base64.NO_WRAP);
+                    Log.e("metaConfig", channelInfo);
+                    jsonObject.put("channelInfo", channelInfo);
                 }
             } catch (Exception e) {
                 // channel info is optional; ignore failures reading it
             }
-            resultCode = GetDataImpl.getInstance(mContext).getLatestVersion(
-                    jsonStr.toString());
-
-            return resultCode;
+            return GetDataImpl.getInstance(mContext).getLatestVersion(
+                    jsonObject.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -83,8 +80,6 @@ public class GetLatestVersionTask extends AsyncTask<Void, Void, ResultCode> {
 
                     @Override
                     public void onFail(String msg) {
-                        BuffPhoneRes buffPhoneRes = new BuffPhoneRes(1);
-                        buffPhoneRes.setMessage(msg);
                         handleData(resultCode);
                     }
                 });

@@ -29,20 +29,17 @@ public class GetRedPointTask extends AsyncTask<Void, Void, ResultCode> {
     @Override
     protected ResultCode doInBackground(Void... p) {
 
-        JSONObject jsonStr = null;
-        ResultCode resultCode = null;
+        JSONObject jsonObject = null;
         try {
-            jsonStr = new JSONObject();
+            jsonObject = new JSONObject();
 
-            jsonStr.put("gameid", SDKAppService.gameid);
-            jsonStr.put("agent", SDKAppService.agentid);
-            jsonStr.put("sdkVersion", "6.9");
-            jsonStr.put("versionCode", Constants.SDK_CODE + "");
+            jsonObject.put("gameid", SDKAppService.gameid);
+            jsonObject.put("agent", SDKAppService.agentid);
+            jsonObject.put("sdkVersion", Constants.SDK_VERSION_CODE);
+            jsonObject.put("versionCode", Constants.SDK_CODE);
 
-            resultCode = GetDataImpl.getInstance(GameSDKApi.getAcontext()).getRedPoint(
-                    jsonStr.toString());
-
-            return resultCode;
+            return GetDataImpl.getInstance(GameSDKApi.getAcontext()).getRedPoint(
+                    jsonObject.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
