@@ -27,7 +27,7 @@ public class ChooseExitDialog extends Dialog {
     private Activity mActivity;
     private OnExitCallBack callBack;
     private ImageView mImageView;
-    boolean isNet;
+    boolean isLoggedIn;
 
 
     /**
@@ -54,15 +54,15 @@ public class ChooseExitDialog extends Dialog {
         mImageView = (ImageView) view.findViewById(MResource.getIdentifier(mActivity, "id", "img"));
         //判断是否登录
         if (SDKAppService.yxfUserInfo != null && !TextUtils.isEmpty(SDKAppService.yxfUserInfo.getToken())) {
-            isNet = true;
+            isLoggedIn = true;
         }else {
-            isNet =false;
+            isLoggedIn =false;
         }
         //判断开关
         boolean showExitAd = GameSDKApi.getShowExitAd();
         // The ad layout shows only when a user token is present and the exit-ad switch is on. In
         // every other case the plain text layout shows, so exactly one of the two is visible.
-        if (isNet&&showExitAd){//登录后，并且有退出图片
+        if (isLoggedIn&&showExitAd){//登录后，并且有退出图片
             view.findViewById(MResource.getIdentifier(mActivity, "id", "yxf_show_txt")).setVisibility(View.GONE);
             view.findViewById(MResource.getIdentifier(mActivity, "id", "yxf_show_ad")).setVisibility(View.VISIBLE);
         }else {
@@ -97,7 +97,7 @@ public class ChooseExitDialog extends Dialog {
         });
         // getDialogWindow is called after the content view and listeners are set.
         GameSDKApi.getInstance(mActivity).getDialogWindow(this, 20);
-        if (isNet&&showExitAd){
+        if (isLoggedIn&&showExitAd){
             // A bitmap already cached in GameSDKApi.sBitmap is shown at once. The remote result
             // may later replace it.
             if (GameSDKApi.sBitmap != null) {

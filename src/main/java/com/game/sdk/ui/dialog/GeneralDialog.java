@@ -26,23 +26,23 @@ public class GeneralDialog extends Dialog {
     private TextView widgetContent; // 正文
     private String title; // 标题
     private String content; // 内容
-    private String positionText; // 正向按钮文字
+    private String positiveText; // 正向按钮文字
     private String negativeText; // 负向按钮文字
     private String singleText; // 主按钮
     private OnClickListener clickListener; // 按钮点击事件监听器
     private View.OnClickListener negativeClickListener;
-    private View.OnClickListener positionClickListener;
+    private View.OnClickListener positiveClickListener;
     private View.OnClickListener singleClickListener; // 单个按钮点击事件
 
     private boolean isSingle;// 按钮类型
 
-    public GeneralDialog(@NonNull Context context, String title, String content, String singleText, String negativeText, String positionText, OnClickListener clickListener) {
+    public GeneralDialog(@NonNull Context context, String title, String content, String singleText, String negativeText, String positiveText, OnClickListener clickListener) {
         super(context, MResource.getIdentifier(context,"style","YXFcustomDialog"));
         this.title = title;
         this.content = content;
         this.singleText = singleText;
         this.negativeText = negativeText;
-        this.positionText = positionText;
+        this.positiveText = positiveText;
         this.clickListener = clickListener;
     }
 
@@ -81,7 +81,7 @@ public class GeneralDialog extends Dialog {
                     clickListener.onClick(GeneralDialog.this, widgetCancel, DialogInterface.BUTTON_NEGATIVE);
                 }
             };
-            positionClickListener = new View.OnClickListener() {
+            positiveClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clickListener.onClick(GeneralDialog.this, widgetOk, DialogInterface.BUTTON_POSITIVE);
@@ -122,7 +122,7 @@ public class GeneralDialog extends Dialog {
             widgetSingle.setOnClickListener(singleClickListener);
         } else {
             widgetCancel.setOnClickListener(negativeClickListener);
-            widgetOk.setOnClickListener(positionClickListener);
+            widgetOk.setOnClickListener(positiveClickListener);
         }
 
         // Any view whose text is null or empty is hidden. In single mode, the Ok and Cancel
@@ -130,7 +130,7 @@ public class GeneralDialog extends Dialog {
         showWidgetIfHas(widgetTitle, title);
         showWidgetIfHas(widgetContent, content);
         showWidgetIfHas(widgetSingle, singleText);
-        showWidgetIfHas(widgetOk, positionText);
+        showWidgetIfHas(widgetOk, positiveText);
         showWidgetIfHas(widgetCancel, negativeText);
     }
 
@@ -192,7 +192,7 @@ public class GeneralDialog extends Dialog {
         private Context context;
         private String title; // 标题
         private String content; // 正文
-        private String positionText; // 正向按钮文字
+        private String positiveText; // 正向按钮文字
         private String negativeText; // 负向按钮文字
         private String singleText; // 主按钮
         private OnClickListener clickListener; // 按钮点击事件监听器
@@ -239,9 +239,9 @@ public class GeneralDialog extends Dialog {
         /**
          * 设置两个
          */
-        public Builder setDoubleText(String negativeText, String positionText) {
+        public Builder setDoubleText(String negativeText, String positiveText) {
             this.negativeText = negativeText;
-            this.positionText = positionText;
+            this.positiveText = positiveText;
             return this;
         }
 
@@ -261,7 +261,7 @@ public class GeneralDialog extends Dialog {
          * @return GeneralDialog
          */
         public GeneralDialog create() {
-            return new GeneralDialog(context, title, content, singleText, negativeText, positionText, clickListener);
+            return new GeneralDialog(context, title, content, singleText, negativeText, positiveText, clickListener);
         }
     }
 }

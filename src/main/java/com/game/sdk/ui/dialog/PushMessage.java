@@ -143,8 +143,8 @@ public class PushMessage {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
                                     float value = (Float) animation.getAnimatedValue();
-                                    float dealDistance = movableSize - targetY0;
-                                    popupWindow.update(0, targetY0 + (int) (dealDistance * value), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                                    float distance = movableSize - targetY0;
+                                    popupWindow.update(0, targetY0 + (int) (distance * value), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 }
                             });
                             valueAnimator.start();
@@ -171,10 +171,10 @@ public class PushMessage {
      * Builds a PushBean holding only a title. It is for asTip mode, where the image is local and
      * clicks are ignored.
      */
-    public static PushBean asTipPushBean(String str) {
+    public static PushBean asTipPushBean(String title) {
         PushBean pushBean = new PushBean();
         PushBean.DataBean dataBean = new PushBean.DataBean();
-        dataBean.setPopTitle(str);
+        dataBean.setPopTitle(title);
         pushBean.setData(dataBean);
         return pushBean;
     }

@@ -65,14 +65,14 @@ public class ShowDownApkDialog extends Dialog {
 				setCanceledOnTouchOutside(false);
 			}
 
-			Window mWindow = getWindow();
-			WindowManager.LayoutParams params = mWindow.getAttributes();
+			Window window = getWindow();
+			WindowManager.LayoutParams params = window.getAttributes();
 			// The window is sized from the activity, so mAcontext must be non-null here; the
 			// one-argument constructor leaves it null.
 			params.width = DimensionUtil.getWidth(mAcontext);
 			params.height = DimensionUtil.getHeight(mAcontext);
 			params.gravity = Gravity.CENTER;
-			mWindow.setAttributes(params);
+			window.setAttributes(params);
 			
 			btn_no = (Button) findViewById(MResource.getIdentifier(mContext, "id", "btn_no"));
 			btn_yes = (Button) findViewById(MResource.getIdentifier(mContext, "id", "btn_yes"));

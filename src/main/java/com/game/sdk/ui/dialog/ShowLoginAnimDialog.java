@@ -91,7 +91,7 @@ public class ShowLoginAnimDialog extends Dialog {
 
                     SDKAppService.isAutomatic = false;
                     SDKAppService.buffLogin = false;
-                    CollectData.getInstance().collect(getContext(),1001, 18,null);
+                    CollectData.getInstance().collect(getContext(), CollectData.LOGIN, CollectData.LOGIN_ANIM_SWITCH,null);
                     GameSDKApi.getInstance(mAcontext).showUiLogin();
                     dismiss();
                 }
