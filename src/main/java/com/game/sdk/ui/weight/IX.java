@@ -13,8 +13,6 @@ import com.game.sdk.util.LogUtil;
 /**
  * 网页的 js 桥接(网页里以 window.ix 调用): 支付参数、支付结果、防沉迷 token、登录继续、关闭页面。
  * js 在 WebView 的桥接线程调用这些方法, 这里统一切回主线程再交给 SDK 的回调。
- * 代码里没有给出方法名, 以下名字是这里定的: getPayParams, payResult, antiAddictionToken,
- * antiAddictionFail, loginSuccess, close。
  */
 public class IX {
 
