@@ -177,7 +177,7 @@ public class FloatManager {
     private void intoFloatWeb(String url, String type) {
         LogUtil.getInstance(TAG).business(String.format("进入悬浮球页面：链接=%s, 类型=%s" , url, type));
         removeFloatView();
-        CollectData.getInstance().collect(mActivity, 1000, 1, type);
+        CollectData.getInstance().collect(mActivity, CollectData.FLOAT, CollectData.FLOAT_CLICK, type);
         FloatWebActivity.Settings settings = FloatWebActivity.Settings.create().isCenter("false");
         FloatWebActivity.jump(mActivity, url, settings, true);
         hideRedPoint();

@@ -354,7 +354,7 @@ public class FloatWebActivity extends Activity {
         //监听防沉迷页面被关闭的时机
         if (!closeFromWebAtAddiction && url.contains(ROUTER_ADDICTION)){
             // 看板
-            CollectData.getInstance().collect(GameSDKApi.getAcontext(), 1010, 10, null);
+            CollectData.getInstance().collect(GameSDKApi.getAcontext(), CollectData.ANTI_ADDICTION, CollectData.CLOSE_FROM_OUTSIDE, null);
             GameSDKApi.getInstance(instance).LoginSuccess(GameSDKApi.getAcontext(), 1, SDKAppService.logincallBack);
        }else {
             closeFromWebAtAddiction = false;

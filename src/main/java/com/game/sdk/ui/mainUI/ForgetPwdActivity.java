@@ -139,7 +139,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 				DialogUtil.toast(this, "请输入4位验证码");
 			} else {
 				DialogUtil.showDialog(instance, "正在查询，请稍候...");
-				CollectData.getInstance().collect(instance, 1003, 5, user);
+				CollectData.getInstance().collect(instance, CollectData.FIND_PASSWORD, CollectData.FIND_PASSWORD_NEXT_STEP, user);
 				// The AsyncTask is started from a pool thread rather than the UI thread.
 				// onPostExecute still runs on the main thread, because AsyncTask posts its result
 				// there.

@@ -86,7 +86,7 @@ public class ForgetPwdPhoneActivity extends Activity implements View.OnClickList
 		}
 		// Reported as "1" when a mobile number exists and "0" when it does not.
 		String status = TextUtils.isEmpty(mobile)?"0":"1";
-		CollectData.getInstance().collect(instance, 1003, 6, status);
+		CollectData.getInstance().collect(instance, CollectData.FIND_PASSWORD, CollectData.FIND_PASSWORD_PHONE_FIND, status);
 	}
 
 	private void initView() {
@@ -195,13 +195,13 @@ public class ForgetPwdPhoneActivity extends Activity implements View.OnClickList
 			instance.startActivity(intent);
 			finish();
 		} else if (v.getId() == MResource.getIdentifier(instance, "id", "bt_vetify")) {
-			CollectData.getInstance().collect(instance, 1003, 7, mobile);
+			CollectData.getInstance().collect(instance, CollectData.FIND_PASSWORD, CollectData.FIND_PASSWORD_SMS, mobile);
 			DialogUtil.showDialog(instance, Tip.SEND_CODE);
 			// Nothing stops a second send while the first request is still in flight; the
 			// countdown locks the button only after a success.
 			new sendcodeAsyTask().postExecute();
 		} else if (v.getId() == MResource.getIdentifier(instance, "id", "btn_login")) {
-			CollectData.getInstance().collect(instance, 1003, 8, username);
+			CollectData.getInstance().collect(instance, CollectData.FIND_PASSWORD, CollectData.FIND_PASSWORD_ENTER, username);
 			String pwd = et_pwd.getText().toString().trim();
 			if (TextUtils.isEmpty(pwd)) {
 				DialogUtil.toast(this, Tip.PASSWORD_EMPTY);

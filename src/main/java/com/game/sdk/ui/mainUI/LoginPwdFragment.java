@@ -346,7 +346,7 @@ public class LoginPwdFragment extends Fragment implements View.OnClickListener {
                 userSelect();
             }
         }else if (v.getId() == MResource.getIdentifier(context,"id","bt_forget")) {//忘记密码
-            CollectData.getInstance().collect(context,1003,1,null);
+            CollectData.getInstance().collect(context,CollectData.FIND_PASSWORD,CollectData.FIND_PASSWORD_PAGE,null);
             if (!NetworkImpl.isNetWorkConneted(context)) {
                 DialogUtil.toast(context, Tip.NET_WORSE);
                 return;
@@ -356,7 +356,7 @@ public class LoginPwdFragment extends Fragment implements View.OnClickListener {
             getActivity().finish();
         }else if (v.getId() == MResource.getIdentifier(context,"id","btn_login")) {//登录
 
-            CollectData.getInstance().collect(context,1001,1,username);
+            CollectData.getInstance().collect(context,CollectData.LOGIN,CollectData.LOGIN_USER_LOGIN,username);
 
             // An automatic login with a token ticks the agreement box itself, so the check below
             // does not stop it.
@@ -398,7 +398,7 @@ public class LoginPwdFragment extends Fragment implements View.OnClickListener {
             }
         }
         else if (v.getId() == MResource.getIdentifier(context,"id","tv_login_pwd_protocol")) {
-            CollectData.getInstance().collect(context, 1002, 3, null);
+            CollectData.getInstance().collect(context, CollectData.REGISTER, CollectData.REGISTER_PROTOCOL, null);
             if (!NetworkImpl.isNetWorkConneted(context)) {
                 DialogUtil.toast(context, Tip.NET_WORSE);
                 return;

@@ -197,7 +197,7 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
             // login at the same time.
             layout.setVisibility(View.INVISIBLE);
         } else {
-            CollectData.getInstance().collect(this, 1001, 11, null);
+            CollectData.getInstance().collect(this, CollectData.LOGIN, CollectData.LOGIN_SUB_ACCOUNT_SHOW, null);
         }
     }
 
@@ -213,7 +213,7 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v == back) {
-            CollectData.getInstance().collect(this, 1001, 12, null);
+            CollectData.getInstance().collect(this, CollectData.LOGIN, CollectData.LOGIN_SUB_ACCOUNT_BACK, null);
             GameSDKApi.getInstance(this).showUiLogin();
             // Going back clears the automatic and buff flags so the regular login screen does not
             // go straight back into a sub account login.
@@ -343,7 +343,7 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
                     SpUtil.setAutoLogin(true);
                 }
                 loginUsername = subAccount.get(position);
-                CollectData.getInstance().collect(SubAccountActivity.this, 1001, 17, loginUsername);
+                CollectData.getInstance().collect(SubAccountActivity.this, CollectData.LOGIN, CollectData.LOGIN_SUB_ACCOUNT_LOGIN, loginUsername);
                 NewLoginNet.callLoginWith_Phone_UserName_Token(loginUsername, phoneToken, loginCallBack);
             }
         }
@@ -368,12 +368,12 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
                     selectedPosition = vh.position;
                     //保存当前点击的小号
                     autoUsername = subAccount.get(selectedPosition);
-                    CollectData.getInstance().collect(SubAccountActivity.this, 1001, 16, autoUsername);
+                    CollectData.getInstance().collect(SubAccountActivity.this, CollectData.LOGIN, CollectData.LOGIN_SUB_ACCOUNT_SELECT, autoUsername);
                 } else {
                     //保存当前点击的小号
                     selectedPosition = vh.position;
                     autoUsername = subAccount.get(selectedPosition);
-                    CollectData.getInstance().collect(SubAccountActivity.this, 1001, 16, autoUsername);
+                    CollectData.getInstance().collect(SubAccountActivity.this, CollectData.LOGIN, CollectData.LOGIN_SUB_ACCOUNT_SELECT, autoUsername);
                 }
             } else {
                 // Only clearing the row that holds the selection resets it, so the uncheck
@@ -440,7 +440,7 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
     private GeneralDialog createAddDialog(final String phone, final String phoneToken) {
         // This collect call runs once, when the dialog is first built, because onClick reuses the
         // cached dialog afterwards.
-        CollectData.getInstance().collect(this, 1001, 13, null);
+        CollectData.getInstance().collect(this, CollectData.LOGIN, CollectData.LOGIN_ADD_SUB_ACCOUNT_SHOW, null);
         return new GeneralDialog.Builder(this)
                 .setTitle("确认创建小号？")
                 .setDoubleText("取消", "确定")
@@ -452,11 +452,11 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
                             case DialogInterface.BUTTON_POSITIVE:
                                 dialog.disableMajorButton();
                                 DialogUtil.showDialog(SubAccountActivity.this, "正在创建小号...");
-                                CollectData.getInstance().collect(SubAccountActivity.this, 1001, 14, null);
+                                CollectData.getInstance().collect(SubAccountActivity.this, CollectData.LOGIN, CollectData.LOGIN_ADD_SUB_ACCOUNT_YES, null);
                                 new AddSubAccountTask(phone, phoneToken, addSubAccountCallBack).postExecute();
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
-                                CollectData.getInstance().collect(SubAccountActivity.this, 1001, 15, null);
+                                CollectData.getInstance().collect(SubAccountActivity.this, CollectData.LOGIN, CollectData.LOGIN_ADD_SUB_ACCOUNT_NO, null);
                                 dialog.dismiss();
                                 break;
                             default:
